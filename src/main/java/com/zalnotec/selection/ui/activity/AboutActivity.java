@@ -146,6 +146,9 @@ public class AboutActivity extends BaseActivity {
                                     needUpdate = true;
                                     break;
                                 }
+                                if (newI < oldI) {
+                                    break;
+                                }
                             }
                             if (needUpdate) {
                                 new android.app.AlertDialog.Builder(AboutActivity.this)

@@ -142,11 +142,11 @@ public class NewProductActivity extends BaseActivity implements BaseQuickAdapter
                         if (mPageIndex == 1) {
                             tvAmount.setText("共" + mProduct.getMProductList().getRecordCount() + "件设备");
                         }
-                        // From here mProductList refers to this response's page alone, not to
-                        // every row loaded so far; the posted runnables hand it to both adapters.
-                        mProductList = mProduct.getMProductList().getDataList();
+                        // page is this response's rows alone. Page 1 becomes mProductList, the
+                        // one list both adapters share; later pages are appended to it once.
+                        final List<MProduct.MProductListBean.DataListBean> page = mProduct.getMProductList().getDataList();
                         // 没有更多数据咯~
-                        if (mPageIndex > 1 && mProductList.size() == 0) {
+                        if (mPageIndex > 1 && page.size() == 0) {
                             // An empty first page skips this branch and goes to setNewData, which
                             // shows an empty list. An empty later page ends paging on both
                             // adapters and adds the no-more footer.
@@ -167,6 +167,7 @@ public class NewProductActivity extends BaseActivity implements BaseQuickAdapter
                             if (mPageIndex == 1) {
                                 // Page 1 replaces the rows; later pages are appended with
                                 // load-more kept on.
+                                mProductList = page;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -178,8 +179,9 @@ public class NewProductActivity extends BaseActivity implements BaseQuickAdapter
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        lvDataAdapter.notifyDataChangedAfterLoadMore(mProductList, true);
-                                        gvDataAdapter.notifyDataChangedAfterLoadMore(mProductList, true);
+                                        mProductList.addAll(page);
+                                        lvDataAdapter.notifyDataChangedAfterLoadMore(true);
+                                        gvDataAdapter.notifyDataChangedAfterLoadMore(true);
                                     }
                                 });
                             }

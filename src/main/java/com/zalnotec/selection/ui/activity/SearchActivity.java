@@ -342,11 +342,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
                 .subscribe(new MySubcriber<Search>(getProgressDialog()) {
                     @Override
                     protected void MyCallBack(Search o) {
-                        mProductList = o.getDataList();
+                        final List<Search.DataListBean> page = o.getDataList();
                         // An empty page ends paging. Load-more is turned off, the no-more footer
                         // is added, and the index is stepped back so it again points at the last
                         // page that had data.
-                        if (mProductList.size() == 0) {
+                        if (page.size() == 0) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -362,10 +362,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // A non-empty page is appended to both adapters and load-more
-                                    // stays on.
-                                    lvDataAdapter.notifyDataChangedAfterLoadMore(mProductList, true);
-                                    gvDataAdapter.notifyDataChangedAfterLoadMore(mProductList, true);
+                                    // A non-empty page is appended once to the list both adapters
+                                    // share, and load-more stays on.
+                                    mProductList.addAll(page);
+                                    lvDataAdapter.notifyDataChangedAfterLoadMore(true);
+                                    gvDataAdapter.notifyDataChangedAfterLoadMore(true);
                                 }
                             });
                         }

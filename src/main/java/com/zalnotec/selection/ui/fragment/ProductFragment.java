@@ -868,7 +868,9 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
             Param param = new Param();
             param.setID(String.valueOf(fcpId));
             arrayList = getKeyByValue(map, fcpId);
-            param.setFcvIDList(arrayList);
+            List<String> fcvIds = new ArrayList<>();
+            for (Integer id : arrayList) fcvIds.add(String.valueOf(id));
+            param.setFcvIDList(fcvIds);
             list.add(param);
         }
         return list;

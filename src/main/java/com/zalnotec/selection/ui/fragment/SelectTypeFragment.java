@@ -272,7 +272,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                                             valueList.add(Integer.valueOf(oprions.getOptionValue().trim()));
                                             toValueList.add(Integer.valueOf(oprions.getToValue().trim()));
                                         }
-                                        int min = Collections.max(valueList);
+                                        int min = Collections.min(valueList);
                                         int max = Collections.max(toValueList);
                                         productParamList.get(i).getProductOptions().clear();
                                         SelectType.ParaBean.ProductParamListBean.ProductOptionsBean optionsBean
