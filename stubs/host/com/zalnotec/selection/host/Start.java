@@ -1,8 +1,10 @@
 package com.zalnotec.selection.host;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalnotec.selection.ui.activity.MainActivity;
@@ -59,8 +61,14 @@ public class Start {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
             }
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            // Pages of the ViewPager beside the current one lie outside the window.
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                    && view.getGlobalVisibleRect(new Rect())) {
                 System.out.println("  " + ((TextView) view).getText());
+            }
+            if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                    && view.getGlobalVisibleRect(new Rect())) {
+                System.out.println("  [image " + view.getWidth() + "x" + view.getHeight() + "]");
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
