@@ -401,11 +401,11 @@ final class Store {
         return result(true, "验证成功", token);
     }
 
-    /** ChangePasswordForVerifyCode (Model {Code: token, NewPassword, ConfirmPassword?}): sets the password. */
+    /** ChangePasswordForVerifyCode (Model {VerifyCode: the token from ChangePasswordVerifyCode, Password}): sets the password. */
     Map<String, Object> setPassword(Req r) {
         JsonObject q = r.obj("Model");
-        String token = js(q, "Code", "Token", "Key", "VerifyCode");
-        String pwd = js(q, "NewPassword", "Password", "NewPsd", "Psd", "PassWord", "Pwd");
+        String token = js(q, "VerifyCode", "Code", "Token", "Key");
+        String pwd = js(q, "Password", "NewPassword", "NewPsd", "Psd", "PassWord", "Pwd");
         String again = js(q, "ConfirmPassword", "RePassword", "ConfirmPsd", "NewPassword2", "Password2");
         String[] t = token == null ? null : tokens.get(token);
         if (t == null || Long.parseLong(t[1]) < System.currentTimeMillis()) {
