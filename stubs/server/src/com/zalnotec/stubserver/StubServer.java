@@ -88,6 +88,15 @@ public final class StubServer {
         return store.stateJson();
     }
 
+    /** Test hook: the seeded factory's app versions become this one alone, until reset(). */
+    public synchronized void setAppVersion(String version) {
+        Seed.Version v = new Seed.Version();
+        v.Version = version;
+        v.File = "selection-" + version + ".apk";
+        v.UpdatedContent = "";
+        store.factory().Versions = new java.util.ArrayList<>(java.util.Collections.singletonList(v));
+    }
+
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
