@@ -38,14 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 public class ConfigureTest extends AppCase {
 
-    /** The server's row in a table ("demands", "collections", "emails") for a model code, or null. */
+    /** The server's last row in a table ("demands", "collections", "emails") for a model code, or null. */
     static JsonObject row(String table, String code) {
+        JsonObject found = null;
         for (JsonElement e : JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray(table)) {
             if (code.equals(e.getAsJsonObject().get("ProductCode").getAsString())) {
-                return e.getAsJsonObject();
+                found = e.getAsJsonObject();
             }
         }
-        return null;
+        return found;
     }
 
     /** Opens a product as the product list (id only) or the demand list (id and code) does. */
