@@ -100,8 +100,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
     private GvDataAdapter gvDataAdapter;
     private CommonAdapter<SearchHistory> historyAdapter;
     /**
-     * Each search and each load-more response replaces this list rather than appending to it.
-     * After a load-more it holds only the latest page.
+     * Each search replaces this list with its first page; each load-more page is appended to it.
      */
     private List<Search.DataListBean> mProductList = new ArrayList<>();
     private List<SearchHistory> historyList = new ArrayList<>();

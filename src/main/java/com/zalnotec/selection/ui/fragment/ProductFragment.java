@@ -368,6 +368,8 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
 
     @Override
     public void onRefresh() {
+        // initData asks for page 1, so updateView must take it as page 1 and not append it.
+        mPageIndex = 1;
         initData();
         // The swipe spinner stops at once. The progress dialog covers the request instead.
         swipe.setRefreshing(false);

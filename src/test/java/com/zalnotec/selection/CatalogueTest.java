@@ -1,0 +1,387 @@
+package com.zalnotec.selection;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalnotec.selection.bean.MProduct;
+import com.zalnotec.selection.bean.Search;
+import com.zalnotec.selection.ui.activity.MainActivity;
+import com.zalnotec.selection.ui.activity.NewProductActivity;
+import com.zalnotec.selection.ui.activity.SearchActivity;
+import com.zalnotec.selection.ui.activity.SelectTypeActivity;
+import com.zalnotec.selection.ui.fragment.ProductFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.Function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Browsing, searching and the new-products list (jobs 4, 5, 6). */
+public class CatalogueTest extends AppCase {
+    private static final String NO_MORE = "没有更多数据了";
+    private final PrintStream out = System.out;
+
+    @After
+    public void restoreOut() {
+        System.setOut(out);
+        System.clearProperty("stub.verbose");
+    }
+
+    @Test
+    public void browseProductsByCategorySeriesStyleAndPages() {
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.rb_product);
+        View page = productPage(main);
+        waitUntil("first category", () -> textOf(page).contains("共32件设备"));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.dropDownMenu)).getChildAt(0);
+
+        pick(tabs, 0, 1);
+        waitUntil("category 电磁阀", () -> textOf(page).contains("共6件设备"));
+        assertEquals("电磁阀", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("全部", ((TextView) tabs.getChildAt(2)).getText().toString());
+        pick(tabs, 2, 2);
+        waitUntil("series 二位三通电磁阀", () -> textOf(page).contains("共2件设备"));
+
+        RecyclerView rv = page.findViewById(R.id.rv_data);
+        page.findViewById(R.id.ib_style).performClick();
+        assertTrue(rv.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(2, ((BaseQuickAdapter<?>) rv.getAdapter()).getData().size());
+
+        pick(tabs, 0, 0);
+        waitUntil("category 气缸", () -> textOf(page).contains("共32件设备"));
+        showRow(main, rv, 29);
+        waitUntil("page 2", () -> ((BaseQuickAdapter<?>) rv.getAdapter()).getData().size() == 32);
+        tapRow(main, rv, 31);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("32", next.getStringExtra("ProductId"));
+
+        showRow(main, rv, 0);
+        ((ProductFragment) productFragment(main)).onRefresh();
+        waitUntil("pulled to refresh: page 1 in place of the rows", () -> rowCount(rv) == 30);
+        settle();
+        assertEquals(30, rowCount(rv));
+    }
+
+    @Test
+    public void productFilterSendsChosenValueIdsAsStringsAndResetClearsThem() throws Exception {
+        List<String> models = captureScreeningRequests();
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.rb_product);
+        View page = productPage(main);
+        waitUntil("products", () -> textOf(page).contains("共32件设备"));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.dropDownMenu)).getChildAt(0);
+        tabs.getChildAt(4).performClick();
+        ListView groups = page.findViewById(R.id.lv_condition);
+
+        // 缸径范围 (11): 全部, 1101, 1102, 1103; 安装方式 (12): 全部, 1201, 1202, 1203
+        chooseValue(groups, 0, 3);
+        page.findViewById(R.id.ok).performClick();
+        waitUntil("bore 80-100", () -> textOf(page).contains("共14件设备"));
+        assertEquals("[11=[1103]]", params(models));
+
+        tabs.getChildAt(4).performClick();
+        chooseValue(groups, 0, 1);
+        chooseValue(groups, 1, 2);
+        page.findViewById(R.id.ok).performClick();
+        waitUntil("two bores and one mount", () -> textOf(page).contains("共5件设备"));
+        assertEquals("[11=[1101, 1103], 12=[1202]]", params(models));
+
+        tabs.getChildAt(4).performClick();
+        chooseValue(groups, 0, 3);
+        chooseValue(groups, 0, 1);
+        page.findViewById(R.id.ok).performClick();
+        waitUntil("bore 12-25 and mount", () -> textOf(page).contains("共0件设备"));
+        assertEquals("[11=[1101], 12=[1202]]", params(models));
+
+        tabs.getChildAt(4).performClick();
+        chooseValue(groups, 0, 0);
+        page.findViewById(R.id.ok).performClick();
+        waitUntil("any bore", () -> textOf(page).contains("共5件设备"));
+        assertEquals("[12=[1202]]", params(models));
+
+        tabs.getChildAt(4).performClick();
+        page.findViewById(R.id.reset).performClick();
+        page.findViewById(R.id.ok).performClick();
+        waitUntil("reset", () -> textOf(page).contains("共32件设备"));
+        assertEquals("[]", params(models));
+    }
+
+    @Test
+    public void searchByKeywordOpensTheRowInListOrGrid() {
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.tv_search);
+        SearchActivity search = follow(main, SearchActivity.class);
+        click(search, R.id.ib_search);
+        waitForToast("请输入关键字");
+
+        type(search, R.id.et_search, "气缸");
+        click(search, R.id.ib_search);
+        waitUntil("results", () -> textOf(search).contains("共32件设备"));
+        RecyclerView rv = search.findViewById(R.id.rv_data);
+        click(search, R.id.ib_style);
+        assertTrue(rv.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(30, rowCount(rv));
+        tapRow(search, rv, 1);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(SelectTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("ProductId"));
+    }
+
+    @Test
+    public void searchHistoryKeepsEachKeywordOnceNewestFirstUntilCleared() throws Exception {
+        SearchActivity search = launch(SearchActivity.class);
+        for (String keyword : Arrays.asList("SC", "气缸", "SC")) {
+            type(search, R.id.et_search, keyword);
+            click(search, R.id.ib_search);
+            waitUntil("results for " + keyword, () -> search.findViewById(R.id.rv_data).getVisibility() == View.VISIBLE);
+            Thread.sleep(5);
+        }
+        type(search, R.id.et_search, "");
+        assertEquals(Arrays.asList("SC", "气缸"), history(search));
+
+        SearchActivity again = launch(SearchActivity.class);
+        assertEquals(Arrays.asList("SC", "气缸"), history(again));
+        ListView list = again.findViewById(R.id.lv_history);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitUntil("results for the tapped keyword", () -> textOf(again).contains("共32件设备"));
+        type(again, R.id.et_search, "S");
+        assertEquals(Collections.singletonList("SC"), history(again));
+        type(again, R.id.et_search, "");
+        assertEquals(Arrays.asList("气缸", "SC"), history(again));
+        click(again, R.id.tv_clear_history);
+        assertEquals(Collections.emptyList(), history(again));
+        assertEquals(Collections.emptyList(), history(launch(SearchActivity.class)));
+    }
+
+    @Test
+    public void searchLoadMoreAppendsEachPageOnceAndOpensTheTappedRow() {
+        SearchActivity search = launch(SearchActivity.class);
+        type(search, R.id.et_search, "气缸");
+        click(search, R.id.ib_search);
+        RecyclerView rv = search.findViewById(R.id.rv_data);
+        waitUntil("page 1", () -> rowCount(rv) == 30);
+        checkLoadMore(search, rv, 32, r -> ((Search.DataListBean) r).getProductID());
+        tapRow(search, rv, 30);
+        assertEquals("31", shadowOf(search).getNextStartedActivity().getStringExtra("ProductId"));
+    }
+
+    @Test
+    public void newProductsListRecommendedProductsInListOrGrid() {
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.home_new_products);
+        NewProductActivity products = follow(main, NewProductActivity.class);
+        waitUntil("new products", () -> textOf(products).contains("共8件设备"));
+        RecyclerView rv = products.findViewById(R.id.rv_data);
+        assertEquals(8, rowCount(rv));
+        click(products, R.id.ib_style);
+        assertTrue(rv.getLayoutManager() instanceof GridLayoutManager);
+        showRow(products, rv, 7);
+        assertEquals(8, rv.getAdapter().getItemCount());
+        assertFalse(textOf(rv).contains(NO_MORE));
+        tapRow(products, rv, 2);
+        Intent next = shadowOf(products).getNextStartedActivity();
+        assertEquals(SelectTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10", next.getStringExtra("ProductId"));
+        assertEquals("SGC系列耐高温标准气缸", next.getStringExtra("ProductName"));
+    }
+
+    @Test
+    public void newProductsLoadMoreAppendsEachPageOnceAndOpensTheTappedRow() throws Exception {
+        recommendEveryProduct();
+        NewProductActivity products = launch(NewProductActivity.class);
+        RecyclerView rv = products.findViewById(R.id.rv_data);
+        waitUntil("page 1", () -> textOf(products).contains("共42件设备") && rowCount(rv) == 30);
+        checkLoadMore(products, rv, 42, r -> ((MProduct.MProductListBean.DataListBean) r).getPrdId());
+        tapRow(products, rv, 35);
+        Intent next = shadowOf(products).getNextStartedActivity();
+        assertEquals("36", next.getStringExtra("ProductId"));
+        assertEquals(rowName(rv, 35), next.getStringExtra("ProductName"));
+    }
+
+    /** Scrolls to the end of page 1, then of page 2: the rows grow to total once, then the no-more footer shows. */
+    private void checkLoadMore(Activity a, RecyclerView rv, int total, Function<Object, Integer> id) {
+        showRow(a, rv, 29);
+        waitUntil("page 2", () -> rowCount(rv) == total);
+        showRow(a, rv, total - 1);
+        waitUntil("no-more footer", () -> rv.getAdapter().getItemCount() == total + 1);
+        showRow(a, rv, total);
+        assertTrue(textOf(rv).contains(NO_MORE));
+        settle();
+        assertEquals(total, rowCount(rv));
+        HashSet<Integer> ids = new HashSet<>();
+        for (Object row : ((BaseQuickAdapter<?>) rv.getAdapter()).getData()) {
+            ids.add(id.apply(row));
+        }
+        assertEquals(total, ids.size());
+    }
+
+    private static int rowCount(RecyclerView rv) {
+        return ((BaseQuickAdapter<?>) rv.getAdapter()).getData().size();
+    }
+
+    private View productPage(MainActivity main) {
+        return productFragment(main).getView();
+    }
+
+    private Fragment productFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no product page");
+    }
+
+    /** Opens the drop-down tab at this tab-bar position and taps the entry at this position. */
+    private void pick(ViewGroup tabs, int tab, int position) {
+        tabs.getChildAt(tab).performClick();
+        ViewGroup popups = (ViewGroup) ((ViewGroup) tabs.getParent()).getChildAt(1);
+        ListView list = null;
+        for (View v : descendants(popups)) {
+            if (v instanceof ListView && v.getId() == R.id.lv_data && v.isShown()) {
+                list = (ListView) v;
+            }
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    /** Taps a value in a filter group, as its grid cell. */
+    private void chooseValue(ListView groups, int group, int value) {
+        View row = groups.getAdapter().getView(group, null, groups);
+        GridView grid = row.findViewById(R.id.item_data);
+        View cell = grid.getAdapter().getView(value, null, grid);
+        cell.findViewById(R.id.tv).performClick();
+        idle();
+    }
+
+    private static List<View> descendants(View v) {
+        List<View> all = new ArrayList<>();
+        all.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all.addAll(descendants(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    private List<String> history(SearchActivity search) {
+        idle();
+        layout(search);
+        ListView list = search.findViewById(R.id.lv_history);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(textOf(list.getChildAt(i)).trim());
+        }
+        return texts;
+    }
+
+    private void layout(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+    }
+
+    /** Scrolls the row into view and lays the screen out, so the row is bound as a user would see it. */
+    private void showRow(Activity a, RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        layout(a);
+        idle();
+        layout(a);
+    }
+
+    private void tapRow(Activity a, RecyclerView rv, int position) {
+        showRow(a, rv, position);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private String rowName(RecyclerView rv, int position) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name)).getText().toString();
+    }
+
+    /** The Model of every GetMScreeningProducts request, read from the stub server's request log. */
+    private List<String> captureScreeningRequests() {
+        List<String> models = Collections.synchronizedList(new ArrayList<>());
+        System.setProperty("stub.verbose", "1");
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void println(String line) {
+                if (line != null && line.contains("GetMScreeningProducts")) {
+                    try {
+                        String uri = URLDecoder.decode(line, "UTF-8");
+                        models.add(uri.substring(uri.indexOf("Model=") + 6));
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                super.println(line);
+            }
+        });
+        return models;
+    }
+
+    /** The last request's Param list as "group=[values]", groups and values sorted; every id must be a string. */
+    private static String params(List<String> models) throws Exception {
+        JSONArray param = new JSONObject(models.get(models.size() - 1)).getJSONArray("Param");
+        List<String> groups = new ArrayList<>();
+        for (int i = 0; i < param.length(); i++) {
+            JSONObject p = param.getJSONObject(i);
+            assertTrue(p.get("ID") instanceof String);
+            List<String> ids = new ArrayList<>();
+            for (int j = 0; j < p.getJSONArray("FcvIDList").length(); j++) {
+                assertTrue(p.getJSONArray("FcvIDList").get(j) instanceof String);
+                ids.add(p.getJSONArray("FcvIDList").getString(j));
+            }
+            Collections.sort(ids);
+            groups.add(p.getString("ID") + "=" + ids);
+        }
+        Collections.sort(groups);
+        return groups.toString();
+    }
+
+    /** Gives every seeded product the 新品推荐 mark (50004) on the running stub server, for two pages of new products. */
+    @SuppressWarnings("unchecked")
+    private static void recommendEveryProduct() throws Exception {
+        Object store = field(server, "store");
+        for (Object product : (List<Object>) field(field(store, "db"), "products")) {
+            List<Integer> recom = (List<Integer>) field(product, "Recom");
+            if (!recom.contains(50004)) {
+                recom.add(0, 50004);
+            }
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
