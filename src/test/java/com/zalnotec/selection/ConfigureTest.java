@@ -61,13 +61,13 @@ public class ConfigureTest extends AppCase {
         return a;
     }
 
-    /** The parts of the model code the header shows, e.g. "SCD 40 120 S". */
+    /** The model code as the header shows it, e.g. "SCD40x120-S". */
     static String code(SelectTypeActivity a) {
         RecyclerView rv = a.findViewById(R.id.rv_header);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < rv.getChildCount(); i++) {
             String part = textOf(rv.getChildAt(i).findViewById(R.id.select_header_item_key_tv)).trim();
-            sb.append(sb.length() == 0 || part.isEmpty() ? "" : " ").append(part);
+            sb.append(part);
         }
         return sb.toString();
     }
@@ -96,12 +96,12 @@ public class ConfigureTest extends AppCase {
     private void configure(SelectTypeActivity a) {
         choose(a, 1, "SCD");
         tap(a, R.id.lv_first, 1);
-        choose(a, 1, "SCD 40");
+        choose(a, 1, "SCD40");
         tap(a, R.id.lv_first, 2);
         enter(a, "120");
-        waitUntil("stroke", () -> code(a).equals("SCD 40 120"));
+        waitUntil("stroke", () -> code(a).equals("SCD40x120"));
         tap(a, R.id.lv_first, 3);
-        choose(a, 1, "SCD 40 120 S");
+        choose(a, 1, "SCD40x120-S");
     }
 
     private static String dialogText() {
@@ -157,14 +157,14 @@ public class ConfigureTest extends AppCase {
         // A complete code from the caller finishes at once.
         SelectTypeActivity a = open(this, "15", "SDA25x30-S");
         waitUntil("finished", () -> finished(a));
-        assertEquals("SDA 25 30 S", code(a));
+        assertEquals("SDA25x30-S", code(a));
         // Tapping the chosen magnet again unchooses it: unfinished, adding is refused.
         tap(a, R.id.lv_first, 3);
-        choose(a, 1, "SDA 25 30");
+        choose(a, 1, "SDA25x30");
         assertFalse(finished(a));
         click(a, R.id.bt_add_to_require);
         assertEquals("加入失败,请重试!", lastToast());
-        choose(a, 1, "SDA 25 30 S");
+        choose(a, 1, "SDA25x30-S");
         assertTrue(finished(a));
         click(a, R.id.bt_clear);
         waitUntil("cleared", () -> code(a).equals("SDA"));
@@ -192,7 +192,7 @@ public class ConfigureTest extends AppCase {
         assertEquals("SC", code(a));
         // 30 lies below the second range's lower bound (300) but inside the whole range.
         enter(a, "30");
-        waitUntil("stroke 30", () -> code(a).equals("SC 30"));
+        waitUntil("stroke 30", () -> code(a).equals("SCx30"));
     }
 
     @Test

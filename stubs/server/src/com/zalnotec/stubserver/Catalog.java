@@ -555,8 +555,10 @@ final class Catalog {
                     "SelectData", c == null ? null : c.selectData, "IsSpecOption", c != null && c.spec, "Seq", i + 2,
                     "NotShow", false, "ParamSpecOption", "R".equals(pd.ParamValueType) ? pd.ParamSpecOption : null,
                     "ProductOptions", options));
+            // Spid is the separator the header draws before the segment's value.
             codes.add(m("ParameterId", pd.ParamID, "Code", pd.ParamName, "Value", c == null ? null : c.code,
-                    "Prefix", nz(pd.Prefix), "Seq", i + 2, "isLastPatamter", i == defs.size() - 1));
+                    "Prefix", nz(pd.Prefix), "Spid", nz(pd.Prefix).isEmpty() ? null : pd.Prefix,
+                    "Seq", i + 2, "isLastPatamter", i == defs.size() - 1));
         }
         boolean done = complete(p, sel);
         return m("Number", number(p, sel), "IsMethodComplete", done, "IsDisplayPrice", done,
