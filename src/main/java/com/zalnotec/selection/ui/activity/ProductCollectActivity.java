@@ -84,8 +84,8 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
      */
     private HashMap<Integer, Collection.DataListBean> hashMap = new HashMap<>();
     /**
-     * Set by the refresh response. updateBtCancelStatus reads its record count, so that method
-     * must not run before the first response arrives.
+     * Set by the refresh and remove responses. updateBtCancelStatus reads its record count, so
+     * that method must not run before the first response arrives.
      */
     private Collection mCollection;
     /**
@@ -278,6 +278,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
                             .subscribe(new MySubcriber<Collection>(getProgressDialog()) {
                                 @Override
                                 protected void MyCallBack(com.zalnotec.selection.bean.Collection collection) {
+                                    mCollection = collection;
                                     updateData(collection.getDataList());
                                 }
                             });
