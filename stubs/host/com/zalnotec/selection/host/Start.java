@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the device: starts the stub server on this machine, launches the app's launcher
+ * activity (MainActivity) under Robolectric, lets the first screen load from the server and prints
+ * the texts and images it shows.
+ */
 package com.zalnotec.selection.host;
 
 import android.graphics.Rect;
@@ -20,11 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Stand-in for the device: starts the stub server on this machine, launches the app's launcher
- * activity (MainActivity) under Robolectric, lets the first screen load from the server and prints
- * the texts it shows.
- */
+/** The start command's entry point (README, "Start"). */
 public class Start {
 
     public static void main(String[] args) throws Exception {
