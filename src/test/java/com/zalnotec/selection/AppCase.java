@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalnotec.selection.ui.activity.LoginActivity;
 import com.zalnotec.stubserver.StubServer;
 
@@ -155,6 +158,17 @@ public abstract class AppCase {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The first entry of a list in the server's state whose key has the value, or null. */
+    static JsonObject item(String list, String key, Object value) {
+        for (JsonElement e : JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray(list)) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && v.getAsString().equals(String.valueOf(value))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Logs the seeded account in through the app's login screen. */

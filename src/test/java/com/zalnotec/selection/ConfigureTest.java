@@ -15,9 +15,6 @@ import com.zalnotec.selection.ui.activity.SelectTypeActivity;
 import com.zalnotec.selection.ui.activity.ShowImageActivity;
 import com.zalnotec.selection.ui.fragment.ImageFragment;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -37,17 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h640dp")
 public class ConfigureTest extends AppCase {
-
-    /** The server's last row in a table ("demands", "collections", "emails") for a model code, or null. */
-    static JsonObject row(String table, String code) {
-        JsonObject found = null;
-        for (JsonElement e : JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray(table)) {
-            if (code.equals(e.getAsJsonObject().get("ProductCode").getAsString())) {
-                found = e.getAsJsonObject();
-            }
-        }
-        return found;
-    }
 
     /** Opens a product as the product list (id only) or the demand list (id and code) does. */
     static SelectTypeActivity open(AppCase t, String id, String code) {
@@ -202,7 +188,7 @@ public class ConfigureTest extends AppCase {
         configure(a);
         click(a, R.id.bt_add_to_require);
         waitUntil("added", () -> dialogText().contains("型号[SCD40x120-S]已成功加入清单列表！"));
-        assertEquals(1, row("demands", "SCD40x120-S").get("Count").getAsInt());
+        assertEquals(1, item("demands", "ProductCode", "SCD40x120-S").get("Count").getAsInt());
     }
 
     @Test
@@ -229,12 +215,12 @@ public class ConfigureTest extends AppCase {
         fab.performClick();
         waitForToast("取消收藏成功");
         assertEquals(R.drawable.collect_s, icon(fab));
-        assertNull(row("collections", "SDA25x30-S"));
+        assertNull(item("collections", "ProductCode", "SDA25x30-S"));
         idle();
         fab.performClick();
         waitUntil("collected", () -> dialogText().contains("型号[ SDA25x30-S]已成功加入收藏夹！"));
         assertEquals(R.drawable.collect, icon(fab));
-        assertEquals(15, row("collections", "SDA25x30-S").get("ProductId").getAsInt());
+        assertEquals(15, item("collections", "ProductCode", "SDA25x30-S").get("ProductId").getAsInt());
     }
 
     private static int icon(FloatingActionButton fab) {

@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,17 +31,6 @@ abstract class ListScreenCase extends AppCase {
     protected void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    /** The first entry of a list in the server's state whose key has the value, or null. */
-    static JsonObject item(String list, String key, Object value) {
-        for (JsonElement e : JsonParser.parseString(server.stateJson()).getAsJsonObject().getAsJsonArray(list)) {
-            JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && v.getAsString().equals(String.valueOf(value))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     static int count(String code) {

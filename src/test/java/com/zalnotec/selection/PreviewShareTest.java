@@ -99,7 +99,8 @@ public class PreviewShareTest extends AppCase {
         click(share, R.id.right);
         waitUntil("sent", () -> ShadowDialog.getLatestDialog() != null
                 && textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("邮件发送申请已提交!"));
-        JsonObject sent = ConfigureTest.row("emails", "SC40x150-S");
+        // The seed holds email 1; the one just sent is 2.
+        JsonObject sent = item("emails", "Id", 2);
         assertEquals("IGES", sent.get("FileType").getAsString());
         assertEquals("buyer@partner.example", sent.getAsJsonArray("EMails").get(0).getAsString());
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
