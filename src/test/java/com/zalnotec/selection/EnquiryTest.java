@@ -160,6 +160,9 @@ public class EnquiryTest extends ListScreenCase {
         confirm();
         waitUntil("copy shown", () -> ((TextView) d.findViewById(R.id.status)).getText().toString().equals("待报价"));
         assertEquals(View.GONE, d.findViewById(R.id.ly_fee).getVisibility());
+        // The copy is the enquiry the screen now acts on.
+        click(d, R.id.bt_evaluate);
+        assertEquals("8", follow(d, EvaluateActivity.class).getIntent().getStringExtra("Id"));
     }
 
     @Test

@@ -366,9 +366,8 @@ public class EnquiryDetailActivity extends BaseActivity implements AdapterView.O
                                                                         public void onClick(DialogInterface dialog, int which) {
                                                                             // result.getData() must be a String holding a
                                                                             // decimal integer, or the cast or parseInt throws.
-                                                                            // Only this load uses the new id. The Id field keeps
-                                                                            // the old value.
-                                                                            getData(Integer.parseInt((String) result.getData()));
+                                                                            Id = Integer.parseInt((String) result.getData());
+                                                                            getData(Id);
                                                                         }
                                                                     })
                                                                     .setNegativeButton("取消", null)
