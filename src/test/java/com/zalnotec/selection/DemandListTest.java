@@ -11,7 +11,9 @@ import com.zalnotec.selection.ui.activity.AccountActivity;
 import com.zalnotec.selection.ui.activity.EnquiryDetailActivity;
 import com.zalnotec.selection.ui.activity.LoginActivity;
 import com.zalnotec.selection.ui.activity.MainActivity;
+import com.zalnotec.selection.ui.fragment.RequireFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,6 +65,12 @@ public class DemandListTest extends ListScreenCase {
         num.setText("12");
         num.clearFocus();
         waitUntil("count 12", () -> count("4V310-08-DC24-L03") == 12);
+        // Another row's typed quantity is compared with that row's own count.
+        EditText other = row(rv, 1).findViewById(R.id.num);
+        other.requestFocus();
+        other.setText("12");
+        other.clearFocus();
+        waitUntil("second row 12", () -> count("SC40x150-S") == 12);
 
         click(main, R.id.cb_select);
         assertTrue(textOf(main).contains("全选(2/2)"));
@@ -101,7 +109,7 @@ public class DemandListTest extends ListScreenCase {
     }
 
     @Test
-    public void localRowsDeletedByCodeThenUploadedAfterLogin() {
+    public void localRowsDeletedByCodeThenUploadedAfterLogin() throws Exception {
         saveLocal(1, "SC40x150-S", 2, 1000);
         saveLocal(2, "SU63x300", 1, 2000);
         saveLocal(16, "CQ232x50-S", 1, 3000);
@@ -112,6 +120,14 @@ public class DemandListTest extends ListScreenCase {
         row(rv, 0).findViewById(R.id.plus).performClick();
         idle();
         assertEquals(2, RequireLocal.listByField("ProductCode = ?", "CQ232x50-S").get(0).getCount());
+        EditText num = row(rv, 0).findViewById(R.id.num);
+        num.requestFocus();
+        num.setText("6");
+        num.clearFocus();
+        idle();
+        row(rv, 0).findViewById(R.id.plus).performClick();
+        idle();
+        assertEquals(7, RequireLocal.listByField("ProductCode = ?", "CQ232x50-S").get(0).getCount());
         row(rv, 1).findViewById(R.id.cb).performClick();
         click(main, R.id.bt_delete);
         confirm();
@@ -121,8 +137,26 @@ public class DemandListTest extends ListScreenCase {
         login();
         waitUntil("local rows uploaded", () -> RequireLocal.listAll().isEmpty());
         assertEquals(4, count("SC40x150-S"));
-        assertEquals(2, count("CQ232x50-S"));
+        assertEquals(7, count("CQ232x50-S"));
         assertNotNull(item("demands", "ProductCode", "4V310-08-DC24-L03"));
         demandList(main, 3);
+
+        // After a delete, page 1 shows again and paging goes on from there.
+        JSONArray more = new JSONArray();
+        for (int stroke = 25; stroke < 175; stroke += 5) {
+            more.put(new JSONObject().put("ProductId", 1).put("ProductCode", "SC40x" + stroke).put("Count", 1));
+        }
+        assertTrue(ApiClient.getApi().addDemandDetails(more).toBlocking().first().isSuccess());
+        ((RequireFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2")).onRefresh();
+        RecyclerView serverRows = demandList(main, 30);
+        row(serverRows, 29);
+        waitUntil("page 2", () -> serverRows.getAdapter().getItemCount() == 33);
+        row(serverRows, 0).findViewById(R.id.cb).performClick();
+        click(main, R.id.bt_delete);
+        confirm();
+        waitUntil("page 1 again", () -> textOf(main).contains("全选(0/32)") && serverRows.getAdapter().getItemCount() == 30);
+        row(serverRows, 29);
+        waitUntil("the rest", () -> serverRows.getAdapter().getItemCount() > 30);
+        assertEquals(32, serverRows.getAdapter().getItemCount());
     }
 }

@@ -113,11 +113,6 @@ public class RequireFragment extends BaseFragment implements
     private int mPageIndex = 1;
     private Gson gson;
     /**
-     * One value for all rows, starting at 1: a typed quantity is sent only when it differs from
-     * the last quantity submitted from any row.
-     */
-    private int countold = 1;
-    /**
      * Read by onRefresh: true drops the selection when new data arrives, false keeps it, as after
      * a quantity change.
      */
@@ -378,7 +373,8 @@ public class RequireFragment extends BaseFragment implements
                         }
                         // Non-numeric or out-of-range text throws NumberFormatException here.
                         final int result = Integer.parseInt(num.getText().toString());
-                        if (result != countold) {
+                        // Sent only when it differs from the row's own quantity.
+                        if (result != dataListBean.getCount()) {
                             if (AppConfig.getUserInfo() != null) {
                                 showProgressDialog("正在处理...");
                                 ApiClient.getApi().updateReuireQty(result, dataListBean.getId_())
@@ -397,15 +393,13 @@ public class RequireFragment extends BaseFragment implements
                                                 }
                                             }
                                         });
-                                // Updated as soon as the request is sent, before the server
-                                // answers.
-                                countold = result;
                             } else {
                                 List<RequireLocal> list = new Select().from(RequireLocal.class)
                                         .where("ProductId = ? and ProductCode = ?", dataListBean.getProductId(), dataListBean.getProductCode())
                                         .execute();
                                 list.get(0).setCount(result);
                                 list.get(0).save();
+                                dataListBean.setCount(result);
                                 // Posted rather than called directly because focus can change
                                 // while the RecyclerView is laying out, and notifying the adapter
                                 // during layout throws.
@@ -415,7 +409,6 @@ public class RequireFragment extends BaseFragment implements
                                         adapter.notifyDataSetChanged();
                                     }
                                 });
-                                countold = result;
                             }
                         }
                     }
@@ -539,7 +532,7 @@ public class RequireFragment extends BaseFragment implements
                                     }
                                     // After the delete call, the first 30 rows are fetched and
                                     // shown with the selection cleared, whatever the delete result
-                                    // says; mPageIndex is left as it was.
+                                    // says, and the page counter starts again at 1.
                                     ApiClient.getApi().deleteReuire(jsonArray)
                                             .subscribeOn(Schedulers.io())
                                             .flatMap(new Func1<Result, Observable<Require>>() {
@@ -553,6 +546,7 @@ public class RequireFragment extends BaseFragment implements
                                                 @Override
                                                 protected void MyCallBack(Require require) {
                                                     mRequire = require;
+                                                    mPageIndex = 1;
                                                     updateData(require.getDataList());
                                                 }
                                             });
