@@ -65,7 +65,15 @@ public class CollectionTest extends ListScreenCase {
         row(rv, 32);
         waitUntil("no more", () -> rv.getAdapter().getItemCount() == 34);
         assertTrue(textOf(row(rv, 33)).contains("没有更多数据了"));
+        // A remove shows page 1 again, and paging goes on from there.
+        row(rv, 0).findViewById(R.id.cb).performClick();
+        click(c, R.id.bt_cancel);
+        confirm();
+        waitUntil("page 1 again", () -> textOf(c).contains("全选(0/32)") && rv.getAdapter().getItemCount() == 30);
+        row(rv, 29);
+        waitUntil("the rest", () -> rv.getAdapter().getItemCount() > 30);
+        assertEquals(32, rv.getAdapter().getItemCount());
         click(c, R.id.cb_select);
-        assertTrue(textOf(c).contains("全选(33/33)"));
+        assertTrue(textOf(c).contains("全选(32/32)"));
     }
 }

@@ -279,6 +279,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
                                 @Override
                                 protected void MyCallBack(com.zalnotec.selection.bean.Collection collection) {
                                     mCollection = collection;
+                                    mPageIndex = 1;
                                     updateData(collection.getDataList());
                                 }
                             });
