@@ -52,7 +52,7 @@ public class CatalogueTest extends AppCase {
     }
 
     @Test
-    public void browseProductsByCategorySeriesStyleAndPages() {
+    public void browseProductsByCategorySeriesStyleAndPages() throws Exception {
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.rb_product);
         View page = productPage(main);
@@ -85,6 +85,23 @@ public class CatalogueTest extends AppCase {
         waitUntil("pulled to refresh: page 1 in place of the rows", () -> rowCount(rv) == 30);
         settle();
         assertEquals(30, rowCount(rv));
+
+        // One level: a home category after a load-more shows its own page 1, and the filter tab
+        // tells that it has no filters.
+        flattenCatalogue();
+        MainActivity flat = launch(MainActivity.class);
+        View flatPage = productPage(flat);
+        RecyclerView flatRows = flatPage.findViewById(R.id.rv_data);
+        waitUntil("one level", () -> rowCount(flatRows) == 30);
+        showRow(flat, flatRows, 29);
+        waitUntil("page 2", () -> rowCount(flatRows) == 32);
+        ListView categories = flat.findViewById(R.id.lv_imgs);
+        waitUntil("home categories", () -> categories.getAdapter().getCount() == 3);
+        categories.performItemClick(categories.getAdapter().getView(2, null, categories), 2, 2);
+        waitUntil("category 气源处理", () -> textOf(flatPage).contains("共4件设备"));
+        assertEquals(4, rowCount(flatRows));
+        ViewGroup flatTabs = (ViewGroup) ((ViewGroup) flatPage.findViewById(R.id.dropDownMenu)).getChildAt(0);
+        assertEquals("无筛选", ((TextView) flatTabs.getChildAt(4)).getText().toString());
     }
 
     @Test
@@ -129,6 +146,17 @@ public class CatalogueTest extends AppCase {
         page.findViewById(R.id.ok).performClick();
         waitUntil("reset", () -> textOf(page).contains("共32件设备"));
         assertEquals("[]", params(models));
+
+        // Later pages keep the filter: 32-63mm fits 31 of the 32.
+        tabs.getChildAt(4).performClick();
+        chooseValue(groups, 0, 2);
+        page.findViewById(R.id.ok).performClick();
+        waitUntil("bore 32-63", () -> textOf(page).contains("共31件设备"));
+        RecyclerView rv = page.findViewById(R.id.rv_data);
+        showRow(main, rv, 29);
+        waitUntil("page 2", () -> rowCount(rv) > 30);
+        assertEquals("[11=[1102]]", params(models));
+        assertEquals(31, rowCount(rv));
     }
 
     @Test
@@ -375,6 +403,27 @@ public class CatalogueTest extends AppCase {
             List<Integer> recom = (List<Integer>) field(product, "Recom");
             if (!recom.contains(50004)) {
                 recom.add(0, 50004);
+            }
+        }
+    }
+
+    /** Makes the running stub server's catalogue one level: series' products move up to their category, and 气源处理 has no filters. */
+    @SuppressWarnings("unchecked")
+    private static void flattenCatalogue() throws Exception {
+        Object db = field(field(server, "store"), "db");
+        for (Object category : (List<Object>) field(db, "categories")) {
+            for (Object series : (List<Object>) field(category, "Trees")) {
+                for (Object product : (List<Object>) field(db, "products")) {
+                    if (field(product, "Series").equals(field(series, "NodeID"))) {
+                        Field f = product.getClass().getDeclaredField("Series");
+                        f.setAccessible(true);
+                        f.setInt(product, (int) field(category, "NodeID"));
+                    }
+                }
+            }
+            ((List<Object>) field(category, "Trees")).clear();
+            if (field(category, "NodeID").equals(300)) {
+                ((List<Object>) field(category, "Filters")).clear();
             }
         }
     }

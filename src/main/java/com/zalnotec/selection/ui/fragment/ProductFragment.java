@@ -380,10 +380,16 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
         // Incremented before the request. updateView decrements it again when the page comes back
         // empty.
         mPageIndex++;
-        if (tree == 1) {
-            getProduct(categoryList.get(firPosition).getNodeID(), new JSONArray(), false);
-        } else {
-            getProduct(seriesList.get(secPosition).getNodeID(), new JSONArray(), false);
+        try {
+            // Later pages carry the same filter as the confirm sends.
+            JSONArray params = new JSONArray(new Gson().toJson(getParamsByMap(hashMap)));
+            if (tree == 1) {
+                getProduct(categoryList.get(firPosition).getNodeID(), params, false);
+            } else {
+                getProduct(seriesList.get(secPosition).getNodeID(), params, false);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -510,13 +516,13 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
         if (flag) {
             conditionList = mProduct.getMParamConditionList();
             if (conditionList.size() == 0) {
-                ((TextView) ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(tree * 2)).setText("无筛选");
-                ((TextView) ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(tree * 2)).setTextColor(Color.GRAY);
-                ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(tree * 2).setClickable(false);
+                ((TextView) ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(4)).setText("无筛选");
+                ((TextView) ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(4)).setTextColor(Color.GRAY);
+                ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(4).setClickable(false);
             } else {
-                ((TextView) ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(tree * 2)).setText("筛选");
-                ((TextView) ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(tree * 2)).setTextColor(Color.BLACK);
-                ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(tree * 2).setClickable(true);
+                ((TextView) ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(4)).setText("筛选");
+                ((TextView) ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(4)).setTextColor(Color.BLACK);
+                ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(4).setClickable(true);
             }
 
             for (int i = 0; i < conditionList.size(); i++) {
@@ -609,6 +615,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
                     }
                 });
                 ((TextView) ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(0)).setText(categoryList.get(firPosition).getNodeName());
+                mPageIndex = 1;
                 getProduct(nodeId, new JSONArray(), true);
             }
         } else {
