@@ -108,6 +108,12 @@ public class ConfigureTest extends AppCase {
         assertTrue(finished(a));
         click(a, R.id.bt_add_to_require);
         assertTrue(dialogText(), dialogText().contains("型号[SCD40x120-S]已成功加入清单列表！"));
+        // The options of a "K" parameter (排水方式) show their value and text.
+        SelectTypeActivity frl = open(this, "39", null);
+        tap(frl, R.id.lv_first, 3);
+        ListView options = frl.findViewById(R.id.lv_second);
+        waitUntil("drain options", () -> textOf(options).contains("A\n:\n自动排水\n"));
+        assertTrue(textOf(options).contains("无\n:\n手动排水\n"));
     }
 
     @Test

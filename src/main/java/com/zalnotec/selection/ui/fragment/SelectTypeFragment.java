@@ -802,6 +802,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
             } else {
                 switch (productParamList.get(selectedPosition).getParamValueType()) {
                     case "K":
+                        helper.setText(R.id.optionValue, item.getOptionValue().equals("") ? "无" : item.getOptionValue());
+                        helper.setText(R.id.optionText, item.getOptionText());
                         String selectData5 = item.getOptionID();//选中的值，这里选中的id
                         if (selectData5.equals(productParamList.get(selectedPosition).getSelectData())) {
                             helper.setTextColor(R.id.optionValue, Color.RED);
