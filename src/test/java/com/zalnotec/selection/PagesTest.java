@@ -86,7 +86,7 @@ public class PagesTest extends AppCase {
             org.robolectric.shadows.ShadowToast.reset();
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        for (String newer : new String[]{"1.3.0", "1.2.10", "2.0.0"}) {
+        for (String newer : new String[]{"1.3.0", "1.2.10", "2.0.0", "1.2.9.1"}) {
             server.setAppVersion(newer);
             assertEquals("有新版本!", updateDialogTitle(about));
         }

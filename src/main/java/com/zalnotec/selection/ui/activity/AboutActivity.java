@@ -141,7 +141,8 @@ public class AboutActivity extends BaseActivity {
                             boolean needUpdate = false;
                             for (int i =0;i<newversion.length;i++){
                                 int newI = Integer.parseInt(newversion[i]);
-                                int oldI = Integer.parseInt(oldversion[i]);
+                                // A part that the installed version lacks counts as 0.
+                                int oldI = i < oldversion.length ? Integer.parseInt(oldversion[i]) : 0;
                                 if(newI>oldI){
                                     needUpdate = true;
                                     break;
