@@ -65,14 +65,7 @@ public class CollectionTest extends ListScreenCase {
         row(rv, 32);
         waitUntil("no more", () -> rv.getAdapter().getItemCount() == 34);
         assertTrue(textOf(row(rv, 33)).contains("没有更多数据了"));
-        // A remove shows page 1 again, and paging goes on from there.
-        row(rv, 0).findViewById(R.id.cb).performClick();
-        click(c, R.id.bt_cancel);
-        confirm();
-        waitUntil("page 1 again", () -> textOf(c).contains("全选(0/32)") && rv.getAdapter().getItemCount() == 30);
-        row(rv, 29);
-        waitUntil("the rest", () -> rv.getAdapter().getItemCount() > 30);
-        assertEquals(32, rv.getAdapter().getItemCount());
+        removeFirstAndPageOn(c, rv, R.id.bt_cancel, 32);
         click(c, R.id.cb_select);
         assertTrue(textOf(c).contains("全选(32/32)"));
     }

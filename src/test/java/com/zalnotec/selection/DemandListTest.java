@@ -120,6 +120,7 @@ public class DemandListTest extends ListScreenCase {
         row(rv, 0).findViewById(R.id.plus).performClick();
         idle();
         assertEquals(2, RequireLocal.listByField("ProductCode = ?", "CQ232x50-S").get(0).getCount());
+        // A typed quantity stays in its row, so + counts on from it.
         EditText num = row(rv, 0).findViewById(R.id.num);
         num.requestFocus();
         num.setText("6");
@@ -141,7 +142,7 @@ public class DemandListTest extends ListScreenCase {
         assertNotNull(item("demands", "ProductCode", "4V310-08-DC24-L03"));
         demandList(main, 3);
 
-        // After a delete, page 1 shows again and paging goes on from there.
+        // 30 more rows: a delete after a load-more pages on from page 1.
         JSONArray more = new JSONArray();
         for (int stroke = 25; stroke < 175; stroke += 5) {
             more.put(new JSONObject().put("ProductId", 1).put("ProductCode", "SC40x" + stroke).put("Count", 1));
@@ -151,12 +152,6 @@ public class DemandListTest extends ListScreenCase {
         RecyclerView serverRows = demandList(main, 30);
         row(serverRows, 29);
         waitUntil("page 2", () -> serverRows.getAdapter().getItemCount() == 33);
-        row(serverRows, 0).findViewById(R.id.cb).performClick();
-        click(main, R.id.bt_delete);
-        confirm();
-        waitUntil("page 1 again", () -> textOf(main).contains("全选(0/32)") && serverRows.getAdapter().getItemCount() == 30);
-        row(serverRows, 29);
-        waitUntil("the rest", () -> serverRows.getAdapter().getItemCount() > 30);
-        assertEquals(32, serverRows.getAdapter().getItemCount());
+        removeFirstAndPageOn(main, serverRows, R.id.bt_delete, 32);
     }
 }

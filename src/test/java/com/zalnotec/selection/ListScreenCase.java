@@ -1,5 +1,6 @@
 package com.zalnotec.selection;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,6 +8,8 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
 
 /** Helpers for the list screens of the demand list, enquiries and collections. */
 abstract class ListScreenCase extends AppCase {
@@ -31,6 +34,17 @@ abstract class ListScreenCase extends AppCase {
     protected void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Removes row 0 with this button: page 1 shows again, and paging goes on from there to all total rows. */
+    protected void removeFirstAndPageOn(Activity a, RecyclerView rv, int button, int total) {
+        row(rv, 0).findViewById(R.id.cb).performClick();
+        click(a, button);
+        confirm();
+        waitUntil("page 1 again", () -> textOf(a).contains("全选(0/" + total + ")") && rv.getAdapter().getItemCount() == 30);
+        row(rv, 29);
+        waitUntil("the rest", () -> rv.getAdapter().getItemCount() > 30);
+        assertEquals(total, rv.getAdapter().getItemCount());
     }
 
     static int count(String code) {
