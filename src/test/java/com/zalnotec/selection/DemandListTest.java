@@ -36,6 +36,14 @@ public class DemandListTest extends ListScreenCase {
         return ((TextView) row(rv, i).findViewById(R.id.code)).getText().toString();
     }
 
+    /** Types a quantity into row i's field and leaves it, which commits it. */
+    private static void typeQuantity(RecyclerView rv, int i, String quantity) {
+        EditText num = row(rv, i).findViewById(R.id.num);
+        num.requestFocus();
+        num.setText(quantity);
+        num.clearFocus();
+    }
+
     /** Saves a local row the way SelectTypeActivity does when logged out. */
     private static void saveLocal(int productId, String code, int count, long date) {
         RequireLocal local = new RequireLocal();
@@ -60,16 +68,10 @@ public class DemandListTest extends ListScreenCase {
         waitUntil("row shows 6", () -> ((TextView) row(rv, 0).findViewById(R.id.num)).getText().toString().equals("6"));
         row(rv, 1).findViewById(R.id.mimus).performClick();
         waitUntil("count 1", () -> count("SC40x150-S") == 1);
-        EditText num = row(rv, 0).findViewById(R.id.num);
-        num.requestFocus();
-        num.setText("12");
-        num.clearFocus();
+        typeQuantity(rv, 0, "12");
         waitUntil("count 12", () -> count("4V310-08-DC24-L03") == 12);
         // Another row's typed quantity is compared with that row's own count.
-        EditText other = row(rv, 1).findViewById(R.id.num);
-        other.requestFocus();
-        other.setText("12");
-        other.clearFocus();
+        typeQuantity(rv, 1, "12");
         waitUntil("second row 12", () -> count("SC40x150-S") == 12);
 
         click(main, R.id.cb_select);
@@ -121,10 +123,7 @@ public class DemandListTest extends ListScreenCase {
         idle();
         assertEquals(2, RequireLocal.listByField("ProductCode = ?", "CQ232x50-S").get(0).getCount());
         // A typed quantity stays in its row, so + counts on from it.
-        EditText num = row(rv, 0).findViewById(R.id.num);
-        num.requestFocus();
-        num.setText("6");
-        num.clearFocus();
+        typeQuantity(rv, 0, "6");
         idle();
         row(rv, 0).findViewById(R.id.plus).performClick();
         idle();
