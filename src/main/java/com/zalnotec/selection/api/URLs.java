@@ -98,7 +98,7 @@ public class URLs {
 
     /**************************************************** require **********************************************************//**************************************************** require **********************************************************/
     public static final String GET_REQUIRE = "/Demand/GetDemandDetails";
-    public static final String ADD_DEMANDDETAILS = "/Demand/AddDemandDetails ";
+    public static final String ADD_DEMANDDETAILS = "/Demand/AddDemandDetails";
     public static final String REQUIRE_UPDATE_QTY = "/Demand/UpdateQty";
     public static final String REQUIRE_DELETE = "/Demand/DeleteMultiDemandDetail";
     /**
