@@ -16,6 +16,8 @@ import com.zalnotec.selection.ui.fragment.HomeFragment;
 import com.zalnotec.selection.ui.fragment.ProductFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +50,15 @@ public class HomeTest extends AppCase {
         waitUntil("category 电磁阀", () -> textOf(product).contains("共6件设备"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) product.findViewById(R.id.dropDownMenu)).getChildAt(0);
         assertEquals("电磁阀", ((TextView) tabs.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void homeImagesAnsweredAfterTheScreenClosedAreDropped() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        fragment(main.get(), HomeFragment.class).onRefresh();
+        main.pause().stop().destroy();
+        settle();
+        assertNull(lastToast());
     }
 
     @Test

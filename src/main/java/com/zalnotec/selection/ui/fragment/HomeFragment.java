@@ -57,6 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -92,6 +93,10 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     private CommonAdapter<HomeImage.ReturnObjectBean.ClassIamgesBean> adapter;
     //定义一个存储产品id信息的字符串变量
     private String prdId;
+    /**
+     * The home-image request in flight, cancelled when the view is destroyed.
+     */
+    private Subscription subscription;
 
 
     public static HomeFragment newInstance() {
@@ -154,7 +159,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             e.printStackTrace();
         }
         showProgressDialog();
-        ApiClient.getApi().GetAppHomeImage(jb).subscribeOn(Schedulers.io())
+        subscription = ApiClient.getApi().GetAppHomeImage(jb).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<HomeImage>(getProgressDialog()) {
                     @Override
@@ -255,6 +260,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the bound view fields, which is why lazyLoad and lazyStop check banner for null.
+        // The home-image answer would fill those fields, so its request is cancelled first.
+        subscription.unsubscribe();
         unbinder.unbind();
     }
 
