@@ -15,7 +15,9 @@ import com.zalnotec.selection.view.WheelView;
 import com.zalnotec.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -177,6 +179,20 @@ public class AccountTest extends AppCase {
         shadowOf(register.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertTrue(getcode.isEnabled());
         assertEquals("获取验证码", getcode.getText().toString());
+    }
+
+    @Test
+    public void countdownStopsWhenTheScreenCloses() {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("Type", "注册")).setup();
+        RegisterActivity register = screen.get();
+        type(register, R.id.phonenumber, "13900000002");
+        TextView getcode = register.findViewById(R.id.getcode);
+        click(register, R.id.getcode);
+        waitUntil("countdown", () -> !getcode.isEnabled());
+        screen.pause().stop().destroy();
+        shadowOf(register.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("60秒后重新获取", getcode.getText().toString());
     }
 
     @Test

@@ -348,6 +348,12 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimer.cancel();
+    }
+
     /**
      * Countdown shown on the getcode button after a code is sent: 60 000 ms in 1 000 ms steps. For
      * example, 59 000 ms remaining shows 59.
