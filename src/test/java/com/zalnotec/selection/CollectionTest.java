@@ -51,6 +51,14 @@ public class CollectionTest extends ListScreenCase {
     }
 
     @Test
+    public void selectAllAfterAFailedLoadKeepsTheScreen() {
+        ProductCollectActivity c = launch(ProductCollectActivity.class);
+        waitForToast("服务器错误(401)");
+        click(c, R.id.cb_select);
+        assertTrue(textOf(c).contains("全选(0/0)"));
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPageUntilNoMore() throws Exception {
         login();
         for (int stroke = 25; stroke < 180; stroke += 5) {

@@ -84,8 +84,8 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
      */
     private HashMap<Integer, Collection.DataListBean> hashMap = new HashMap<>();
     /**
-     * Set by the refresh and remove responses. updateBtCancelStatus reads its record count, so
-     * that method must not run before the first response arrives.
+     * Set by the refresh and remove responses. updateBtCancelStatus reads its record count, and
+     * counts 0 records while no response has arrived.
      */
     private Collection mCollection;
     /**
@@ -206,7 +206,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
         }
         // Shows the selection against the server's total record count, not the loaded row count,
         // e.g. 全选(3/45) with 30 rows loaded.
-        selectCount.setText(MessageFormat.format("全选({0}/{1})", hashMap.size(), mCollection.getRecordCount()));
+        selectCount.setText(MessageFormat.format("全选({0}/{1})", hashMap.size(), mCollection == null ? 0 : mCollection.getRecordCount()));
     }
 
 
