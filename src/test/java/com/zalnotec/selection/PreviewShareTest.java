@@ -24,6 +24,7 @@ import com.zalnotec.selection.ui.activity.XWalkActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +65,16 @@ public class PreviewShareTest extends AppCase {
 
     @Test
     public void pdfPreviewDownloadsAndShowsThePdf() {
+        // A file name with a space in it.
+        server.setPdfPath("/pdf/SC catalog.pdf");
         SelectTypeActivity a = ConfigureTest.open(this, "1", null);
         int views = counter("1", "PdfViewCount");
         click(a, R.id.bt_pdf_preview);
         // The storage permission is asked for; the user allows it.
         String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        // An interrupted request answers with no results; nothing happens.
+        a.onRequestPermissionsResult(3, new String[0], new int[0]);
         shadowOf(a.getApplication()).grantPermissions(asked);
         a.onRequestPermissionsResult(3, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         PdfViewActivity pdf = follow(a, PdfViewActivity.class);
@@ -78,6 +83,18 @@ public class PreviewShareTest extends AppCase {
         ViewPager pages = (ViewPager) content.getChildAt(content.getChildCount() - 1);
         assertTrue(pages.getAdapter().getCount() > 0);
         assertEquals(views + 1, counter("1", "PdfViewCount"));
+    }
+
+    @Test
+    public void pdfPreviewSaysSoWhenThePdfCannotBeShown() {
+        // No file at the URL, then a file that is no PDF.
+        for (String path : new String[]{"/files/SC-catalog.pdf", "/img/spec/SC.png"}) {
+            server.setPdfPath(path);
+            ShadowToast.reset();
+            PdfViewActivity pdf = launch(PdfViewActivity.class, new Intent().putExtra("ProductId", "1"));
+            waitForToast("下载失败!");
+            assertEquals(View.GONE, pdf.findViewById(R.id.progress).getVisibility());
+        }
     }
 
     @Test

@@ -35,6 +35,8 @@ import static com.zalnotec.stubserver.Store.result;
 
 final class Catalog {
     private final Store st;
+    /** Set by StubServer.setPdfPath: the path of every product's PDF, instead of its own. */
+    String pdfPath;
 
     Catalog(Store st) {
         this.st = st;
@@ -160,7 +162,7 @@ final class Catalog {
     }
 
     private String pdf(Product p) {
-        return st.base + "/pdf/" + p.Code + "-catalog.pdf";
+        return st.base + (pdfPath != null ? pdfPath : "/pdf/" + p.Code + "-catalog.pdf");
     }
 
     private String brand() {

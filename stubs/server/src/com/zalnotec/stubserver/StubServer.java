@@ -97,6 +97,11 @@ public final class StubServer {
         store.factory().Versions = new java.util.ArrayList<>(java.util.Collections.singletonList(v));
     }
 
+    /** Test hook: every product's PDF URL points at this path, the only one then serving a PDF, until reset(). */
+    public synchronized void setPdfPath(String path) {
+        store.catalog.pdfPath = path;
+    }
+
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
@@ -170,7 +175,8 @@ public final class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
+            // A path keeps "+" as it is; only %-escapes are decoded.
+            String path = ex.getRequestURI().getPath().trim();
             if (System.getProperty("stub.verbose") != null) {
                 System.out.println("[stub-server] " + ex.getRequestMethod() + " " + ex.getRequestURI());
             }
@@ -218,7 +224,8 @@ public final class StubServer {
         String lower = path.toLowerCase(Locale.ROOT);
         if ("GET".equals(ex.getRequestMethod()) && (lower.startsWith("/img/") || lower.startsWith("/products/"))) {
             send(ex, 200, "image/png", png(path));
-        } else if ("GET".equals(ex.getRequestMethod()) && lower.startsWith("/pdf/") && lower.endsWith(".pdf")) {
+        } else if ("GET".equals(ex.getRequestMethod()) && lower.startsWith("/pdf/") && lower.endsWith(".pdf")
+                && (store().catalog.pdfPath == null || store().catalog.pdfPath.equals(path))) {
             send(ex, 200, "application/pdf", Store.resource("/stubserver/catalog.pdf"));
         } else if ("GET".equals(ex.getRequestMethod()) && (lower.startsWith("/3d/") || lower.startsWith("/app/"))) {
             Raw page = store().page(path, new Req(ex));

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class PdfViewActivity extends BaseActivity implements DownloadFile.Listen
     private RemotePDFViewPager remotePDFViewPager;
     private PDFPagerAdapter adapter;
     private String FilePath;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +64,7 @@ public class PdfViewActivity extends BaseActivity implements DownloadFile.Listen
     }
 
     private void initDatas() {
-        ApiClient.getApi().loadPDF(getIntent().getStringExtra("ProductId"))
+        subscription = ApiClient.getApi().loadPDF(getIntent().getStringExtra("ProductId"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<String>() {
@@ -90,13 +92,13 @@ public class PdfViewActivity extends BaseActivity implements DownloadFile.Listen
                             String beforeUrl = "";
                             // Rebuilds the URL up to the file name, and only the name is encoded.
                             // Example: "docs/a b.pdf" gives beforeUrl "docs/" and afterUrl
-                            // "docs/a+b.pdf".
+                            // "docs/a%20b.pdf".
                             for (int i = 0; i < spilt.length - 1; i++) {
                                 beforeUrl = beforeUrl + spilt[i] + "/";
                             }
                             try {
                                 // 文件名进行编码
-                                afterUrl = beforeUrl + URLEncoder.encode(fileName, "UTF-8");
+                                afterUrl = beforeUrl + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -137,11 +139,15 @@ public class PdfViewActivity extends BaseActivity implements DownloadFile.Listen
             layContent.addView(remotePDFViewPager, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         } catch (IOException e) {
             e.printStackTrace();
+            UIUtils.makeToast("下载失败!");
+            progress.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onFailure(Exception e) {
+        UIUtils.makeToast("下载失败!");
+        progress.setVisibility(View.GONE);
     }
 
     @Override
@@ -151,6 +157,7 @@ public class PdfViewActivity extends BaseActivity implements DownloadFile.Listen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        subscription.unsubscribe();
         // adapter is set only after a successful download.
         if (null != adapter) {
             adapter.close();

@@ -547,7 +547,7 @@ public class SelectTypeActivity extends BaseActivity implements RadioGroup.OnChe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CODE_WRITE_EXTERNAL_STORAGE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == REQUEST_CODE_WRITE_EXTERNAL_STORAGE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ActivityUtils.startActivity(this, PdfViewActivity.class, new HashMap<String, Object>() {
                     {
