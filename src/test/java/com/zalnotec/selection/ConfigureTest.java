@@ -2,6 +2,9 @@ package com.zalnotec.selection;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -227,6 +230,23 @@ public class ConfigureTest extends AppCase {
         waitUntil("collected", () -> dialogText().contains("型号[ SDA25x30-S]已成功加入收藏夹！"));
         assertEquals(R.drawable.collect, icon(fab));
         assertEquals(15, item("collections", "ProductCode", "SDA25x30-S").get("ProductId").getAsInt());
+    }
+
+    @Test
+    public void pagesKeepWorkingWhenTheirViewsAreRecreated() {
+        SelectTypeActivity a = open(this, "1", null);
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        FragmentManager fm = a.getSupportFragmentManager();
+        // As a pager does with a page it leaves and comes back to: the view goes, the fragment stays.
+        for (int i = 0; i < 3; i++) {
+            Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            fm.beginTransaction().detach(page).commitNow();
+            fm.beginTransaction().attach(page).commitNow();
+        }
+        waitUntil("types", () -> ((ListView) a.findViewById(R.id.lv_second)).getCount() == 2);
+        choose(a, 0, "SC");
+        ImageFragment spec = (ImageFragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertEquals(1, spec.lvData.getAdapter().getCount());
     }
 
     private static int icon(FloatingActionButton fab) {

@@ -16,10 +16,11 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.zalnotec.selection.R;
 import com.zalnotec.selection.adapter.CommonAdapter;
 import com.zalnotec.selection.application.MyApplication;
@@ -49,6 +50,7 @@ public class ImageFragment extends BaseFragment {
     @BindView(R.id.lv_data)
     public ListView lvData;
     private CommonAdapter<String> listAdapter;
+    private Unbinder unbinder;
     private Handler handler = new Handler();
     /**
      * 0: 显示详情页，1：显示产品尺寸页
@@ -72,7 +74,7 @@ public class ImageFragment extends BaseFragment {
         View view = View.inflate(MyApplication.getContext(), R.layout.fragment_image, null);
         //注册订阅者
         EventBus.getDefault().register(this);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -88,7 +90,7 @@ public class ImageFragment extends BaseFragment {
                 Glide.with(ImageFragment.this.getContext())
                         .load(url)
                         .asBitmap()
-                        .into(new SimpleTarget<Bitmap>() {
+                        .into(new ViewTarget<ImageView, Bitmap>(imageView) {
                             @Override
                             public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 BitmapDrawable bd = new BitmapDrawable(resource);
@@ -178,10 +180,11 @@ public class ImageFragment extends BaseFragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         //注销订阅者
         EventBus.getDefault().unregister(this);
+        unbinder.unbind();
     }
 
     @Override

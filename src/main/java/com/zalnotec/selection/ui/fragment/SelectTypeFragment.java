@@ -131,7 +131,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
         mView = View.inflate(MyApplication.getContext(), R.layout.fragment_select_type, null);
         unbinder = ButterKnife.bind(this, mView);
         // Subscribes to UpdateFab so the collected state can be re-queried. Unregistration happens
-        // in onDestroy.
+        // in onDestroyView.
         EventBus.getDefault().register(this);
         return mView;
     }
@@ -1007,6 +1007,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1022,7 +1023,6 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
