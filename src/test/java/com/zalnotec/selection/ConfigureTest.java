@@ -183,6 +183,8 @@ public class ConfigureTest extends AppCase {
         }
         enter(a, "122");
         assertEquals("请输入5.0的倍数", lastToast());
+        enter(a, "12345678901");
+        assertEquals("请输入正确的数值", lastToast());
         settle();
         assertEquals("SC", code(a));
         // 30 lies below the second range's lower bound (300) but inside the whole range.

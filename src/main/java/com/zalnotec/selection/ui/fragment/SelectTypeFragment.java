@@ -367,8 +367,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                     UIUtils.makeToast("请输入值");
                 }
             } else {
-                // Non-numeric text throws NumberFormatException. The catch at the end swallows it,
-                // so no toast is shown and the keyboard is left open.
+                // Non-numeric text throws NumberFormatException. The catch at the end shows a toast
+                // for it and leaves the keyboard open.
                 int input_data = Integer.valueOf(input);
                 if (input_data < min || input_data > max) {
                     if (editText.getVisibility() == View.VISIBLE) {
@@ -408,6 +408,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
                 }
             }
+        } catch (NumberFormatException e) {
+            UIUtils.makeToast("请输入正确的数值");
         } catch (Exception e) {
             e.printStackTrace();
         }
