@@ -232,6 +232,12 @@ public class ConfigureTest extends AppCase {
         waitUntil("collected", () -> dialogText().contains("型号[ SDA25x30-S]已成功加入收藏夹！"));
         assertEquals(R.drawable.collect, icon(fab));
         assertEquals(15, item("collections", "ProductCode", "SDA25x30-S").get("ProductId").getAsInt());
+        // CQ2's price is not displayed; its complete code is collected all the same.
+        SelectTypeActivity b = open(this, "16", "CQ225x30-S");
+        FloatingActionButton fab2 = b.findViewById(R.id.fab);
+        waitUntil("collect icon", () -> fab2.isVisible());
+        fab2.performClick();
+        waitUntil("collected CQ2", () -> dialogText().contains("型号[ CQ225x30-S]已成功加入收藏夹！"));
     }
 
     @Test

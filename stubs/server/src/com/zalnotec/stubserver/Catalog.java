@@ -563,7 +563,7 @@ final class Catalog {
                     "Seq", i + 2, "isLastPatamter", i == defs.size() - 1));
         }
         boolean done = complete(p, sel);
-        return m("Number", number(p, sel), "IsMethodComplete", done, "IsDisplayPrice", done,
+        return m("Number", number(p, sel), "IsMethodComplete", done, "IsDisplayPrice", done && !p.HidePrice,
                 "TypeShow", sel.type == null ? "" : nz(sel.type.TypeDesc), "TypeIsSelect", sel.type != null,
                 "Para", m("ProductParamList", params, "ProductTypeList", types,
                         "TypeSelectData", sel.type == null ? "" : sel.type.TypeID), "Codes", codes);

@@ -83,7 +83,7 @@ final class Seed {
         int Id, Series, ViewCount, PdfViewCount, ThreeDownCount;
         String Code, Name, Desc, Family;
         List<Integer> Recom = new ArrayList<>(), Filters = new ArrayList<>();
-        boolean Show3D;
+        boolean Show3D, HidePrice;
     }
 
     static final class User {

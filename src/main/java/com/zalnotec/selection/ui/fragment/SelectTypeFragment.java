@@ -422,8 +422,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
      * @param productCode
      */
     private void addCollect(String productId, final String productCode) {
-        // Collecting is refused when the price is not displayed but the method is complete.
-        if (!data.isIsDisplayPrice() && data.isIsMethodComplete()) {
+        // Collecting is refused when the price is not displayed and the method is not complete.
+        if (!data.isIsDisplayPrice() && !data.isIsMethodComplete()) {
             UIUtils.makeToast("选型未完成!");
             fab.hide();
             return;
