@@ -131,7 +131,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
         mView = View.inflate(MyApplication.getContext(), R.layout.fragment_select_type, null);
         unbinder = ButterKnife.bind(this, mView);
         // Subscribes to UpdateFab so the collected state can be re-queried. Unregistration happens
-        // in onDestroy.
+        // in onDestroyView.
         EventBus.getDefault().register(this);
         return mView;
     }
@@ -367,8 +367,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                     UIUtils.makeToast("请输入值");
                 }
             } else {
-                // Non-numeric text throws NumberFormatException. The catch at the end swallows it,
-                // so no toast is shown and the keyboard is left open.
+                // Non-numeric text throws NumberFormatException. The catch at the end shows a toast
+                // for it and leaves the keyboard open.
                 int input_data = Integer.valueOf(input);
                 if (input_data < min || input_data > max) {
                     if (editText.getVisibility() == View.VISIBLE) {
@@ -408,6 +408,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
                 }
             }
+        } catch (NumberFormatException e) {
+            UIUtils.makeToast("请输入正确的数值");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -420,8 +422,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
      * @param productCode
      */
     private void addCollect(String productId, final String productCode) {
-        // Collecting is refused when the price is not displayed but the method is complete.
-        if (!data.isIsDisplayPrice() && data.isIsMethodComplete()) {
+        // Collecting is refused when the price is not displayed and the method is not complete.
+        if (!data.isIsDisplayPrice() && !data.isIsMethodComplete()) {
             UIUtils.makeToast("选型未完成!");
             fab.hide();
             return;
@@ -1007,6 +1009,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1022,7 +1025,6 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
