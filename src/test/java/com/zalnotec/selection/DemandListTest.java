@@ -135,6 +135,9 @@ public class DemandListTest extends ListScreenCase {
         assertEquals(0, RequireLocal.listByField("ProductCode = ?", "SU63x300").size());
 
         login();
+        // Before the server's list arrives, a selection counts against the rows shown.
+        row(rv, 0).findViewById(R.id.cb).performClick();
+        assertTrue(textOf(main).contains("全选(1/2)"));
         waitUntil("local rows uploaded", () -> RequireLocal.listAll().isEmpty());
         assertEquals(4, count("SC40x150-S"));
         assertEquals(7, count("CQ232x50-S"));

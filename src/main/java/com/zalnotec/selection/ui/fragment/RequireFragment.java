@@ -463,9 +463,10 @@ public class RequireFragment extends BaseFragment implements
                 cbSelect.setChecked(false);
             }
         }
-        if (AppConfig.getUserInfo() != null) {
+        if (AppConfig.getUserInfo() != null && mRequire != null) {
             // Logged in, the total is the server's record count, which can exceed the rows loaded
-            // so far; offline it is the list size, e.g. 2 of 5 shows "全选(2/5)".
+            // so far; offline, or before the server's list arrives, it is the list size, e.g. 2 of
+            // 5 shows "全选(2/5)".
             selectCount.setText(MessageFormat.format("全选({0}/{1})", hashMap.size(), mRequire.getRecordCount()));
         } else {
             selectCount.setText(MessageFormat.format("全选({0}/{1})", hashMap.size(), requireList.size()));
