@@ -111,6 +111,15 @@ public class DemandListTest extends ListScreenCase {
     }
 
     @Test
+    public void localRowsSavedAtEqualTimesListedNewestFirst() {
+        for (int i = 0; i < 32; i++) {
+            saveLocal(1, "SC40x" + (25 + 5 * i), 1, 1000 + i % 3);
+        }
+        MainActivity main = launch(MainActivity.class);
+        assertEquals("SC40x35", code(demandList(main, 32), 0));
+    }
+
+    @Test
     public void localRowsDeletedByCodeThenUploadedAfterLogin() throws Exception {
         saveLocal(1, "SC40x150-S", 2, 1000);
         saveLocal(2, "SU63x300", 1, 2000);

@@ -182,15 +182,12 @@ public class RequireFragment extends BaseFragment implements
         // only fields with matching JSON names carry over.
         List<Require.DataListBean> list = gson.fromJson(gson.toJson(RequireLocal.listAll()), new TypeToken<List<Require.DataListBean>>() {
         }.getType());
-        // Sorts descending by createDate parsed as a number; a createDate that does not parse as a
-        // number throws NumberFormatException.
+        // Sorts descending by createDate parsed as a number, equal dates keeping their order; a
+        // createDate that does not parse as a number throws NumberFormatException.
         Collections.sort(list, new Comparator<Require.DataListBean>() {
             @Override
             public int compare(Require.DataListBean o1, Require.DataListBean o2) {
-                if (Double.parseDouble(o1.getCreateDate()) < Double.parseDouble(o2.getCreateDate())) {
-                    return 1;
-                } else
-                    return -1;
+                return Double.compare(Double.parseDouble(o2.getCreateDate()), Double.parseDouble(o1.getCreateDate()));
             }
         });
         return list;
