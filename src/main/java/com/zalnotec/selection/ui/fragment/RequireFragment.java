@@ -530,12 +530,16 @@ public class RequireFragment extends BaseFragment implements
                                     }
                                     // After the delete call, the first 30 rows are fetched and
                                     // shown with the selection cleared, whatever the delete result
-                                    // says, and the page counter starts again at 1.
+                                    // says (a refusal is toasted), and the page counter starts
+                                    // again at 1.
                                     ApiClient.getApi().deleteReuire(jsonArray)
                                             .subscribeOn(Schedulers.io())
                                             .flatMap(new Func1<Result, Observable<Require>>() {
                                                 @Override
                                                 public Observable<Require> call(Result result) {
+                                                    if (!result.isSuccess()) {
+                                                        UIUtils.makeToast(result.getMessage());
+                                                    }
                                                     return ApiClient.getApi().getRequire(1, 30);
                                                 }
                                             })
