@@ -1,5 +1,6 @@
 package com.zalnotec.selection;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,8 @@ import com.zalnotec.selection.ui.activity.EnquiryDetailActivity;
 import com.zalnotec.selection.ui.activity.EvaluateActivity;
 import com.zalnotec.selection.ui.activity.MainActivity;
 import com.zalnotec.selection.ui.activity.SelectTypeActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,6 +41,12 @@ public class EnquiryTest extends ListScreenCase {
     private static String shown(View row, int id) {
         View v = row.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** Shows a screen again, as on a return to it. */
+    private static void reshow(Activity a) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
     }
 
     private EnquiryDetailActivity detail(int id) {
@@ -160,9 +169,11 @@ public class EnquiryTest extends ListScreenCase {
         confirm();
         waitUntil("copy shown", () -> ((TextView) d.findViewById(R.id.status)).getText().toString().equals("待报价"));
         assertEquals(View.GONE, d.findViewById(R.id.ly_fee).getVisibility());
-        // The copy is the enquiry the screen now acts on.
-        click(d, R.id.bt_evaluate);
-        assertEquals("8", follow(d, EvaluateActivity.class).getIntent().getStringExtra("Id"));
+        // The copy is not up for evaluation, and it is the enquiry the screen shows again.
+        assertEquals(View.GONE, d.findViewById(R.id.bt_evaluate).getVisibility());
+        reshow(d);
+        settle();
+        assertEquals("待报价", ((TextView) d.findViewById(R.id.status)).getText().toString());
     }
 
     @Test
@@ -183,6 +194,15 @@ public class EnquiryTest extends ListScreenCase {
         String shown = textOf(failed);
         assertTrue(shown, shown.contains("已失效") && shown.contains("失效日期 : 2024-02-05")
                 && shown.contains("失效原因 : 报价已过有效期") && shown.contains("总额 : ¥762.0"));
+
+        // Quoted while its screen was open: shown again, the quote appears.
+        server.setInquiryStatus(2, 1);
+        EnquiryDetailActivity quoted = detail(2);
+        assertEquals(View.GONE, quoted.findViewById(R.id.ly_fee).getVisibility());
+        server.setInquiryStatus(2, 2);
+        reshow(quoted);
+        waitUntil("quoted", () -> textOf(quoted).contains("总额 : ¥1003.0"));
+        assertTrue(textOf(quoted).contains("税率 : 13.0%"));
     }
 
     @Test

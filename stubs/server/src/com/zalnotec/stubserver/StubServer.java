@@ -97,6 +97,15 @@ public final class StubServer {
         store.factory().Versions = new java.util.ArrayList<>(java.util.Collections.singletonList(v));
     }
 
+    /** Test hook: the enquiry with this id takes this status, as the sales side sets it, until reset(). */
+    public synchronized void setInquiryStatus(int id, int status) {
+        for (Seed.Inquiry q : store.db.inquiries) {
+            if (q.Id == id) {
+                q.Status = status;
+            }
+        }
+    }
+
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {

@@ -203,6 +203,11 @@ public class EnquiryDetailActivity extends BaseActivity implements AdapterView.O
                         // statu is set here, before the adapter refresh below, so rows are bound
                         // with the new status.
                         statu = enquiryDetail.getStatus();
+                        // Shown as the layout does, for an order whose status changed since the
+                        // last load; each status below hides what it does not show.
+                        lyCreateRate.setVisibility(View.VISIBLE);
+                        lyFee.setVisibility(View.VISIBLE);
+                        btEvaluate.setVisibility(View.GONE);
                         switch (statu) {
                             case 1:
                                 btRemind.setText("提醒报价");
