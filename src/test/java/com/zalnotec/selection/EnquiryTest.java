@@ -2,20 +2,25 @@ package com.zalnotec.selection;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zalnotec.selection.api.ApiClient;
 import com.zalnotec.selection.ui.activity.EnquiryActivity;
 import com.zalnotec.selection.ui.activity.EnquiryDetailActivity;
 import com.zalnotec.selection.ui.activity.EvaluateActivity;
 import com.zalnotec.selection.ui.activity.MainActivity;
 import com.zalnotec.selection.ui.activity.SelectTypeActivity;
+import com.zalnotec.selection.ui.fragment.EnquiryFragment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -203,6 +208,32 @@ public class EnquiryTest extends ListScreenCase {
         reshow(quoted);
         waitUntil("quoted", () -> textOf(quoted).contains("总额 : ¥1003.0"));
         assertTrue(textOf(quoted).contains("税率 : 13.0%"));
+    }
+
+    @Test
+    public void pagesPlacedByTheirNumberAndDroppedOnceClosed() throws Exception {
+        login();
+        for (int i = 0; i < 29; i++) {
+            assertTrue(ApiClient.getApi().anewOrder("1").toBlocking().first().isSuccess());
+        }
+        ActivityController<EnquiryActivity> c = Robolectric.buildActivity(EnquiryActivity.class).setup();
+        EnquiryFragment waiting = (EnquiryFragment) c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        RecyclerView rv = rows(waiting.getView(), R.id.rv_data, 30);
+        settle();
+        // A refresh's page 1 answered, then a load-more before it is shown: page 1 still replaces
+        // the list, and the empty page 2 ends it.
+        waiting.onRefresh();
+        idle();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        waiting.onLoadMoreRequested();
+        waitUntil("30 rows and the end", () -> rv.getAdapter().getItemCount() == 31);
+        // A page answered after the screen closed is dropped.
+        waiting.onLoadMoreRequested();
+        c.pause().stop().destroy();
+        settle();
     }
 
     @Test

@@ -160,6 +160,9 @@ public class EnquiryFragment extends BaseFragment implements BaseQuickAdapter.Re
      * keys were already put.
      */
     private void getData() {
+        // The answer is placed by the page it was asked for, even if a refresh or a load-more has
+        // moved mPageIndex meanwhile.
+        final int pageIndex = mPageIndex;
         JSONObject object = new JSONObject();
         try {
             object.put("Status", status);
@@ -175,7 +178,11 @@ public class EnquiryFragment extends BaseFragment implements BaseQuickAdapter.Re
                 .subscribe(new MySubcriber<Enquiry>(mProgressDialog){
                     @Override
                     protected void MyCallBack(final Enquiry enquiry) {
-                        if (mPageIndex == 1) {
+                        // An answer that arrives after the view was destroyed is dropped.
+                        if (rvData == null) {
+                            return;
+                        }
+                        if (pageIndex == 1) {
                             // Passes the parent only for layout parameters. The view is not
                             // attached here, because the adapter places it.
                             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.view_empty, (ViewGroup)rvData.getParent(), false);
@@ -200,7 +207,7 @@ public class EnquiryFragment extends BaseFragment implements BaseQuickAdapter.Re
                                         adapter.notifyDataChangedAfterLoadMore(false);
                                         View noMoreDataView = getActivity().getLayoutInflater().inflate(R.layout.view_no_more,  (ViewGroup)rvData.getParent(), false);
                                         adapter.addFooterView(noMoreDataView);
-                                        mPageIndex--;
+                                        mPageIndex = pageIndex - 1;
                                     }
                                 });
                             } else {
