@@ -111,6 +111,15 @@ public class DemandListTest extends ListScreenCase {
     }
 
     @Test
+    public void localRowsSavedAtEqualTimesListedNewestFirst() {
+        for (int i = 0; i < 32; i++) {
+            saveLocal(1, "SC40x" + (25 + 5 * i), 1, 1000 + i % 3);
+        }
+        MainActivity main = launch(MainActivity.class);
+        assertEquals("SC40x35", code(demandList(main, 32), 0));
+    }
+
+    @Test
     public void localRowsDeletedByCodeThenUploadedAfterLogin() throws Exception {
         saveLocal(1, "SC40x150-S", 2, 1000);
         saveLocal(2, "SU63x300", 1, 2000);
@@ -135,6 +144,9 @@ public class DemandListTest extends ListScreenCase {
         assertEquals(0, RequireLocal.listByField("ProductCode = ?", "SU63x300").size());
 
         login();
+        // Before the server's list arrives, a selection counts against the rows shown.
+        row(rv, 0).findViewById(R.id.cb).performClick();
+        assertTrue(textOf(main).contains("全选(1/2)"));
         waitUntil("local rows uploaded", () -> RequireLocal.listAll().isEmpty());
         assertEquals(4, count("SC40x150-S"));
         assertEquals(7, count("CQ232x50-S"));

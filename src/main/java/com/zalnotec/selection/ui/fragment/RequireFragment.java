@@ -182,15 +182,12 @@ public class RequireFragment extends BaseFragment implements
         // only fields with matching JSON names carry over.
         List<Require.DataListBean> list = gson.fromJson(gson.toJson(RequireLocal.listAll()), new TypeToken<List<Require.DataListBean>>() {
         }.getType());
-        // Sorts descending by createDate parsed as a number; a createDate that does not parse as a
-        // number throws NumberFormatException.
+        // Sorts descending by createDate parsed as a number, equal dates keeping their order; a
+        // createDate that does not parse as a number throws NumberFormatException.
         Collections.sort(list, new Comparator<Require.DataListBean>() {
             @Override
             public int compare(Require.DataListBean o1, Require.DataListBean o2) {
-                if (Double.parseDouble(o1.getCreateDate()) < Double.parseDouble(o2.getCreateDate())) {
-                    return 1;
-                } else
-                    return -1;
+                return Double.compare(Double.parseDouble(o2.getCreateDate()), Double.parseDouble(o1.getCreateDate()));
             }
         });
         return list;
@@ -463,9 +460,10 @@ public class RequireFragment extends BaseFragment implements
                 cbSelect.setChecked(false);
             }
         }
-        if (AppConfig.getUserInfo() != null) {
+        if (AppConfig.getUserInfo() != null && mRequire != null) {
             // Logged in, the total is the server's record count, which can exceed the rows loaded
-            // so far; offline it is the list size, e.g. 2 of 5 shows "全选(2/5)".
+            // so far; offline, or before the server's list arrives, it is the list size, e.g. 2 of
+            // 5 shows "全选(2/5)".
             selectCount.setText(MessageFormat.format("全选({0}/{1})", hashMap.size(), mRequire.getRecordCount()));
         } else {
             selectCount.setText(MessageFormat.format("全选({0}/{1})", hashMap.size(), requireList.size()));
@@ -532,12 +530,16 @@ public class RequireFragment extends BaseFragment implements
                                     }
                                     // After the delete call, the first 30 rows are fetched and
                                     // shown with the selection cleared, whatever the delete result
-                                    // says, and the page counter starts again at 1.
+                                    // says (a refusal is toasted), and the page counter starts
+                                    // again at 1.
                                     ApiClient.getApi().deleteReuire(jsonArray)
                                             .subscribeOn(Schedulers.io())
                                             .flatMap(new Func1<Result, Observable<Require>>() {
                                                 @Override
                                                 public Observable<Require> call(Result result) {
+                                                    if (!result.isSuccess()) {
+                                                        UIUtils.makeToast(result.getMessage());
+                                                    }
                                                     return ApiClient.getApi().getRequire(1, 30);
                                                 }
                                             })
