@@ -219,6 +219,26 @@ public class CatalogueTest extends AppCase {
     }
 
     @Test
+    public void searchRowsShowTheThreeDBadgeOnlyForTheirOwnProduct() {
+        SearchActivity search = launch(SearchActivity.class);
+        type(search, R.id.et_search, "气缸");
+        click(search, R.id.ib_search);
+        RecyclerView rv = search.findViewById(R.id.rv_data);
+        waitUntil("results", () -> rowCount(rv) == 30);
+        for (int style = 0; style < 2; style++) {
+            showRow(search, rv, 29);
+            for (int c = 0; c < rv.getChildCount(); c++) {
+                RecyclerView.ViewHolder row = rv.getChildViewHolder(rv.getChildAt(c));
+                if (row.getAdapterPosition() < rowCount(rv)) {
+                    Search.DataListBean item = (Search.DataListBean) ((BaseQuickAdapter<?>) rv.getAdapter()).getData().get(row.getAdapterPosition());
+                    assertEquals("row " + row.getAdapterPosition(), item.isShow3D(), row.itemView.findViewById(R.id.img_3d).getBackground() != null);
+                }
+            }
+            click(search, R.id.ib_style);
+        }
+    }
+
+    @Test
     public void newProductsListRecommendedProductsInListOrGrid() {
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.home_new_products);

@@ -396,6 +396,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
 
         @Override
         protected void convert(BaseViewHolder helper, Search.DataListBean item) {
+            // Holders are never reused. So the spec label, the 2-line description and the img_3d
+            // background, which are set only for some products, cannot carry over to another one.
+            helper.setIsRecyclable(false);
 
             // The item's catalog picture path is appended to a fixed product image base URL.
             Glide.with(SearchActivity.this).load("http://image.vendor.example/Products/" + item.getCatalogPicUrl()).into((ImageView) helper.getView(R.id.img));
@@ -456,6 +459,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
          */
         @Override
         protected void convert(BaseViewHolder helper, Search.DataListBean item) {
+            helper.setIsRecyclable(false);
             Glide.with(SearchActivity.this).load("http://image.vendor.example/Products/" + item.getCatalogPicUrl()).into((ImageView) helper.getView(R.id.img));
             helper.setText(R.id.name, item.getProductName());
             helper.setText(R.id.watch, String.valueOf(item.getViewCount()));
