@@ -19,6 +19,7 @@ import com.zalnotec.selection.ui.activity.NewProductActivity;
 import com.zalnotec.selection.ui.activity.SearchActivity;
 import com.zalnotec.selection.ui.activity.SelectTypeActivity;
 import com.zalnotec.selection.ui.fragment.ProductFragment;
+import com.zalnotec.stubserver.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -239,6 +240,38 @@ public class CatalogueTest extends AppCase {
     }
 
     @Test
+    public void loadMoreAfterAFailedPageAsksForThatPageAgain() throws Exception {
+        SearchActivity search = launch(SearchActivity.class);
+        type(search, R.id.et_search, "气缸");
+        click(search, R.id.ib_search);
+        RecyclerView rv = search.findViewById(R.id.rv_data);
+        waitUntil("search page 1", () -> rowCount(rv) == 30);
+        failPageTwo(search, rv);
+        click(search, R.id.ib_style);
+        showRow(search, rv, 29);
+        waitUntil("search page 2 in the grid", () -> rowCount(rv) == 32);
+
+        recommendEveryProduct();
+        NewProductActivity products = launch(NewProductActivity.class);
+        RecyclerView newRows = products.findViewById(R.id.rv_data);
+        waitUntil("new products page 1", () -> rowCount(newRows) == 30);
+        failPageTwo(products, newRows);
+        recommendEveryProduct();
+        click(products, R.id.ib_style);
+        showRow(products, newRows, 29);
+        waitUntil("new products page 2 in the grid", () -> rowCount(newRows) == 42);
+
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.rb_product);
+        RecyclerView productRows = productPage(main).findViewById(R.id.rv_data);
+        waitUntil("products page 1", () -> rowCount(productRows) == 30);
+        failPageTwo(main, productRows);
+        click(main, R.id.ib_style);
+        showRow(main, productRows, 29);
+        waitUntil("products page 2 in the grid", () -> rowCount(productRows) == 32);
+    }
+
+    @Test
     public void newProductsListRecommendedProductsInListOrGrid() {
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.home_new_products);
@@ -286,6 +319,17 @@ public class CatalogueTest extends AppCase {
             ids.add(id.apply(row));
         }
         assertEquals(total, ids.size());
+    }
+
+    /** Scrolls to the end of page 1 while the server is down, so page 2 fails; then starts a fresh server. */
+    private void failPageTwo(Activity a, RecyclerView rv) throws Exception {
+        server.stop();
+        try {
+            showRow(a, rv, 29);
+            waitForToast("网络连接失败");
+        } finally {
+            server = StubServer.start(Integer.parseInt(System.getProperty("stub.port", "18080")));
+        }
     }
 
     private static int rowCount(RecyclerView rv) {

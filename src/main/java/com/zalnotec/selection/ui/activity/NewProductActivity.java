@@ -133,6 +133,15 @@ public class NewProductActivity extends BaseActivity implements BaseQuickAdapter
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<MProduct>(getProgressDialog()) {
+                    @Override
+                    public void onError(Throwable e) {
+                        // A load-more page that did not come is asked for again by the next load-more.
+                        if (mPageIndex > 1) {
+                            mPageIndex--;
+                        }
+                        super.onError(e);
+                    }
+
                     // This already runs on the main thread, but adapter changes are still posted
                     // to the handler. They run in a later message, after this callback returns.
                     @Override

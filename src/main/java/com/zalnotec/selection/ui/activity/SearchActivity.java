@@ -340,6 +340,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<Search>(getProgressDialog()) {
                     @Override
+                    public void onError(Throwable e) {
+                        // The page did not come, so the next load-more asks for it again.
+                        mPageIndex -= 1;
+                        super.onError(e);
+                    }
+
+                    @Override
                     protected void MyCallBack(Search o) {
                         final List<Search.DataListBean> page = o.getDataList();
                         // An empty page ends paging. Load-more is turned off, the no-more footer

@@ -360,6 +360,15 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<MProduct>(getProgressDialog()) {
                     @Override
+                    public void onError(Throwable e) {
+                        // A load-more page that did not come is asked for again by the next load-more.
+                        if (mPageIndex > 1) {
+                            mPageIndex--;
+                        }
+                        super.onError(e);
+                    }
+
+                    @Override
                     protected void MyCallBack(final MProduct mProduct) {
                         updateView(mProduct, flag);
                     }
