@@ -116,7 +116,7 @@ public class CatalogueTest extends AppCase {
         tabs.getChildAt(4).performClick();
         ListView groups = page.findViewById(R.id.lv_condition);
 
-        // 缸径范围 (11): 全部, 1101, 1102, 1103; 安装方式 (12): 全部, 1201, 1202, 1203
+        // 缸径范围 (11): 全部, 1101, 1102, 1103; 安装方式 (12): 全部, 1201, 1214, 1203
         chooseValue(groups, 0, 3);
         page.findViewById(R.id.ok).performClick();
         waitUntil("bore 80-100", () -> textOf(page).contains("共14件设备"));
@@ -127,20 +127,20 @@ public class CatalogueTest extends AppCase {
         chooseValue(groups, 1, 2);
         page.findViewById(R.id.ok).performClick();
         waitUntil("two bores and one mount", () -> textOf(page).contains("共5件设备"));
-        assertEquals("[11=[1101, 1103], 12=[1202]]", params(models));
+        assertEquals("[11=[1101, 1103], 12=[1214]]", params(models));
 
         tabs.getChildAt(4).performClick();
         chooseValue(groups, 0, 3);
         chooseValue(groups, 0, 1);
         page.findViewById(R.id.ok).performClick();
         waitUntil("bore 12-25 and mount", () -> textOf(page).contains("共0件设备"));
-        assertEquals("[11=[1101], 12=[1202]]", params(models));
+        assertEquals("[11=[1101], 12=[1214]]", params(models));
 
         tabs.getChildAt(4).performClick();
         chooseValue(groups, 0, 0);
         page.findViewById(R.id.ok).performClick();
         waitUntil("any bore", () -> textOf(page).contains("共5件设备"));
-        assertEquals("[12=[1202]]", params(models));
+        assertEquals("[12=[1214]]", params(models));
 
         tabs.getChildAt(4).performClick();
         page.findViewById(R.id.reset).performClick();

@@ -878,16 +878,17 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
             int fcvId = entry.getKey();
             int fcpId = entry.getValue();
             // Keys of 100 or less are placeholders and produce no Param. Keys already listed by
-            // the Param just built are skipped. Example: {0→7, 205→9, 206→9} skips 0, builds ID
+            // a Param built before are skipped. Example: {0→7, 205→9, 206→9} skips 0, builds ID
             // "9" from 205 with list [205, 206] (HashMap order), then skips 206.
             if (arrayList.indexOf(fcvId) != -1 || fcvId <= 100) {
                 continue;
             }
             Param param = new Param();
             param.setID(String.valueOf(fcpId));
-            arrayList = getKeyByValue(map, fcpId);
+            ArrayList<Integer> keys = getKeyByValue(map, fcpId);
+            arrayList.addAll(keys);
             List<String> fcvIds = new ArrayList<>();
-            for (Integer id : arrayList) fcvIds.add(String.valueOf(id));
+            for (Integer id : keys) fcvIds.add(String.valueOf(id));
             param.setFcvIDList(fcvIds);
             list.add(param);
         }
