@@ -25,6 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -158,6 +160,41 @@ public class CatalogueTest extends AppCase {
         waitUntil("page 2", () -> rowCount(rv) > 30);
         assertEquals("[11=[1102]]", params(models));
         assertEquals(31, rowCount(rv));
+    }
+
+    @Test
+    public void productPageRebuiltForTheSameFragmentShowsPageOneThreeTabsAndTakesHomeJumps() {
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.rb_product);
+        Fragment fragment = productFragment(main);
+        RecyclerView rv = fragment.getView().findViewById(R.id.rv_data);
+        waitUntil("page 1", () -> rowCount(rv) == 30);
+        showRow(main, rv, 29);
+        waitUntil("page 2", () -> rowCount(rv) == 32);
+
+        // What a pager does with a page it no longer keeps, then shows again.
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        View page = fragment.getView();
+        RecyclerView rows = page.findViewById(R.id.rv_data);
+        waitUntil("page 1 again", () -> textOf(page).contains("共32件设备") && rowCount(rows) == 30);
+        settle();
+        assertEquals(30, rowCount(rows));
+        assertEquals(5, ((ViewGroup) ((ViewGroup) page.findViewById(R.id.dropDownMenu)).getChildAt(0)).getChildCount());
+        ListView categories = main.findViewById(R.id.lv_imgs);
+        categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 1);
+        waitUntil("home category 电磁阀", () -> textOf(page).contains("共6件设备"));
+    }
+
+    @Test
+    public void productPageClosedWhileItsRequestIsOutTakesNoAnswer() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View page = productPage(screen.get());
+        waitUntil("products", () -> textOf(page).contains("共32件设备"));
+        ((ProductFragment) productFragment(screen.get())).onRefresh();
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals(null, lastToast());
     }
 
     @Test

@@ -60,6 +60,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Product list with category, series and filter drop-down tabs, pull-to-refresh, paging, and a
@@ -112,6 +113,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
     private RecyclerView rvData;
 
     private Handler handler = new Handler();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static ProductFragment newInstance() {
         return new ProductFragment();
@@ -120,7 +122,6 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -133,7 +134,11 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Paired with onDestroyView, so a view rebuilt for the same instance gets the events again.
+        EventBus.getDefault().register(this);
         initView();
+        // initData asks for page 1, also when the view is rebuilt after a load-more.
+        mPageIndex = 1;
         initData();
     }
 
@@ -239,6 +244,8 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
         swipe.setOnRefreshListener(this);
 
         // init dropdownview
+        headers.clear();
+        popupViews.clear();
         popupViews.add(pop1);
         headers.add("分类");
         popupViews.add(pop2);
@@ -252,7 +259,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
         showProgressDialog();
         // Categories are fetched first. The first product page is chained onto them because its
         // class ID depends on the category list.
-        ApiClient.getApi().getProduct(getResources().getString(R.string.facid))
+        subscriptions.add(ApiClient.getApi().getProduct(getResources().getString(R.string.facid))
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Func1<List<Product>, Observable<MProduct>>() {
                     @Override
@@ -337,7 +344,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
 
                         updateView(mProduct, true);
                     }
-                });
+                }));
     }
 
     private void getProduct(int nodeId, JSONArray jsonArray, boolean flag) {
@@ -355,7 +362,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
         }
 
         showProgressDialog();
-        ApiClient.getApi().getMScringsProduct(jsonObject)
+        subscriptions.add(ApiClient.getApi().getMScringsProduct(jsonObject)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<MProduct>(getProgressDialog()) {
@@ -372,7 +379,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
                     protected void MyCallBack(final MProduct mProduct) {
                         updateView(mProduct, flag);
                     }
-                });
+                }));
     }
 
     @Override
@@ -595,6 +602,8 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Answers still on the way would reach views that are unbound now.
+        subscriptions.clear();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
