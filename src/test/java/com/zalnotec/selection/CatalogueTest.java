@@ -19,11 +19,14 @@ import com.zalnotec.selection.ui.activity.NewProductActivity;
 import com.zalnotec.selection.ui.activity.SearchActivity;
 import com.zalnotec.selection.ui.activity.SelectTypeActivity;
 import com.zalnotec.selection.ui.fragment.ProductFragment;
+import com.zalnotec.stubserver.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -115,7 +118,7 @@ public class CatalogueTest extends AppCase {
         tabs.getChildAt(4).performClick();
         ListView groups = page.findViewById(R.id.lv_condition);
 
-        // 缸径范围 (11): 全部, 1101, 1102, 1103; 安装方式 (12): 全部, 1201, 1202, 1203
+        // 缸径范围 (11): 全部, 1101, 1102, 1103; 安装方式 (12): 全部, 1201, 1214, 1203
         chooseValue(groups, 0, 3);
         page.findViewById(R.id.ok).performClick();
         waitUntil("bore 80-100", () -> textOf(page).contains("共14件设备"));
@@ -126,20 +129,20 @@ public class CatalogueTest extends AppCase {
         chooseValue(groups, 1, 2);
         page.findViewById(R.id.ok).performClick();
         waitUntil("two bores and one mount", () -> textOf(page).contains("共5件设备"));
-        assertEquals("[11=[1101, 1103], 12=[1202]]", params(models));
+        assertEquals("[11=[1101, 1103], 12=[1214]]", params(models));
 
         tabs.getChildAt(4).performClick();
         chooseValue(groups, 0, 3);
         chooseValue(groups, 0, 1);
         page.findViewById(R.id.ok).performClick();
         waitUntil("bore 12-25 and mount", () -> textOf(page).contains("共0件设备"));
-        assertEquals("[11=[1101], 12=[1202]]", params(models));
+        assertEquals("[11=[1101], 12=[1214]]", params(models));
 
         tabs.getChildAt(4).performClick();
         chooseValue(groups, 0, 0);
         page.findViewById(R.id.ok).performClick();
         waitUntil("any bore", () -> textOf(page).contains("共5件设备"));
-        assertEquals("[12=[1202]]", params(models));
+        assertEquals("[12=[1214]]", params(models));
 
         tabs.getChildAt(4).performClick();
         page.findViewById(R.id.reset).performClick();
@@ -157,6 +160,41 @@ public class CatalogueTest extends AppCase {
         waitUntil("page 2", () -> rowCount(rv) > 30);
         assertEquals("[11=[1102]]", params(models));
         assertEquals(31, rowCount(rv));
+    }
+
+    @Test
+    public void productPageRebuiltForTheSameFragmentShowsPageOneThreeTabsAndTakesHomeJumps() {
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.rb_product);
+        Fragment fragment = productFragment(main);
+        RecyclerView rv = fragment.getView().findViewById(R.id.rv_data);
+        waitUntil("page 1", () -> rowCount(rv) == 30);
+        showRow(main, rv, 29);
+        waitUntil("page 2", () -> rowCount(rv) == 32);
+
+        // What a pager does with a page it no longer keeps, then shows again.
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        View page = fragment.getView();
+        RecyclerView rows = page.findViewById(R.id.rv_data);
+        waitUntil("page 1 again", () -> textOf(page).contains("共32件设备") && rowCount(rows) == 30);
+        settle();
+        assertEquals(30, rowCount(rows));
+        assertEquals(5, ((ViewGroup) ((ViewGroup) page.findViewById(R.id.dropDownMenu)).getChildAt(0)).getChildCount());
+        ListView categories = main.findViewById(R.id.lv_imgs);
+        categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 1);
+        waitUntil("home category 电磁阀", () -> textOf(page).contains("共6件设备"));
+    }
+
+    @Test
+    public void productPageClosedWhileItsRequestIsOutTakesNoAnswer() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View page = productPage(screen.get());
+        waitUntil("products", () -> textOf(page).contains("共32件设备"));
+        ((ProductFragment) productFragment(screen.get())).onRefresh();
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals(null, lastToast());
     }
 
     @Test
@@ -219,6 +257,58 @@ public class CatalogueTest extends AppCase {
     }
 
     @Test
+    public void searchRowsShowTheThreeDBadgeOnlyForTheirOwnProduct() {
+        SearchActivity search = launch(SearchActivity.class);
+        type(search, R.id.et_search, "气缸");
+        click(search, R.id.ib_search);
+        RecyclerView rv = search.findViewById(R.id.rv_data);
+        waitUntil("results", () -> rowCount(rv) == 30);
+        for (int style = 0; style < 2; style++) {
+            showRow(search, rv, 29);
+            for (int c = 0; c < rv.getChildCount(); c++) {
+                RecyclerView.ViewHolder row = rv.getChildViewHolder(rv.getChildAt(c));
+                if (row.getAdapterPosition() < rowCount(rv)) {
+                    Search.DataListBean item = (Search.DataListBean) ((BaseQuickAdapter<?>) rv.getAdapter()).getData().get(row.getAdapterPosition());
+                    assertEquals("row " + row.getAdapterPosition(), item.isShow3D(), row.itemView.findViewById(R.id.img_3d).getBackground() != null);
+                }
+            }
+            click(search, R.id.ib_style);
+        }
+    }
+
+    @Test
+    public void loadMoreAfterAFailedPageAsksForThatPageAgain() throws Exception {
+        SearchActivity search = launch(SearchActivity.class);
+        type(search, R.id.et_search, "气缸");
+        click(search, R.id.ib_search);
+        RecyclerView rv = search.findViewById(R.id.rv_data);
+        waitUntil("search page 1", () -> rowCount(rv) == 30);
+        failPageTwo(search, rv);
+        click(search, R.id.ib_style);
+        showRow(search, rv, 29);
+        waitUntil("search page 2 in the grid", () -> rowCount(rv) == 32);
+
+        recommendEveryProduct();
+        NewProductActivity products = launch(NewProductActivity.class);
+        RecyclerView newRows = products.findViewById(R.id.rv_data);
+        waitUntil("new products page 1", () -> rowCount(newRows) == 30);
+        failPageTwo(products, newRows);
+        recommendEveryProduct();
+        click(products, R.id.ib_style);
+        showRow(products, newRows, 29);
+        waitUntil("new products page 2 in the grid", () -> rowCount(newRows) == 42);
+
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.rb_product);
+        RecyclerView productRows = productPage(main).findViewById(R.id.rv_data);
+        waitUntil("products page 1", () -> rowCount(productRows) == 30);
+        failPageTwo(main, productRows);
+        click(main, R.id.ib_style);
+        showRow(main, productRows, 29);
+        waitUntil("products page 2 in the grid", () -> rowCount(productRows) == 32);
+    }
+
+    @Test
     public void newProductsListRecommendedProductsInListOrGrid() {
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.home_new_products);
@@ -266,6 +356,17 @@ public class CatalogueTest extends AppCase {
             ids.add(id.apply(row));
         }
         assertEquals(total, ids.size());
+    }
+
+    /** Scrolls to the end of page 1 while the server is down, so page 2 fails; then starts a fresh server. */
+    private void failPageTwo(Activity a, RecyclerView rv) throws Exception {
+        server.stop();
+        try {
+            showRow(a, rv, 29);
+            waitForToast("网络连接失败");
+        } finally {
+            server = StubServer.start(Integer.parseInt(System.getProperty("stub.port", "18080")));
+        }
     }
 
     private static int rowCount(RecyclerView rv) {
