@@ -246,11 +246,8 @@ public class CatalogueTest extends AppCase {
 
     @Test
     public void searchLoadMoreAppendsEachPageOnceAndOpensTheTappedRow() {
-        SearchActivity search = launch(SearchActivity.class);
-        type(search, R.id.et_search, "气缸");
-        click(search, R.id.ib_search);
+        SearchActivity search = searchCylinders();
         RecyclerView rv = search.findViewById(R.id.rv_data);
-        waitUntil("page 1", () -> rowCount(rv) == 30);
         checkLoadMore(search, rv, 32, r -> ((Search.DataListBean) r).getProductID());
         tapRow(search, rv, 30);
         assertEquals("31", shadowOf(search).getNextStartedActivity().getStringExtra("ProductId"));
@@ -258,11 +255,8 @@ public class CatalogueTest extends AppCase {
 
     @Test
     public void searchRowsShowTheThreeDBadgeOnlyForTheirOwnProduct() {
-        SearchActivity search = launch(SearchActivity.class);
-        type(search, R.id.et_search, "气缸");
-        click(search, R.id.ib_search);
+        SearchActivity search = searchCylinders();
         RecyclerView rv = search.findViewById(R.id.rv_data);
-        waitUntil("results", () -> rowCount(rv) == 30);
         for (int style = 0; style < 2; style++) {
             showRow(search, rv, 29);
             for (int c = 0; c < rv.getChildCount(); c++) {
@@ -278,11 +272,8 @@ public class CatalogueTest extends AppCase {
 
     @Test
     public void loadMoreAfterAFailedPageAsksForThatPageAgain() throws Exception {
-        SearchActivity search = launch(SearchActivity.class);
-        type(search, R.id.et_search, "气缸");
-        click(search, R.id.ib_search);
+        SearchActivity search = searchCylinders();
         RecyclerView rv = search.findViewById(R.id.rv_data);
-        waitUntil("search page 1", () -> rowCount(rv) == 30);
         failPageTwo(search, rv);
         click(search, R.id.ib_style);
         showRow(search, rv, 29);
@@ -356,6 +347,15 @@ public class CatalogueTest extends AppCase {
             ids.add(id.apply(row));
         }
         assertEquals(total, ids.size());
+    }
+
+    /** Searches 气缸 and waits for its first page of 30 rows. */
+    private SearchActivity searchCylinders() {
+        SearchActivity search = launch(SearchActivity.class);
+        type(search, R.id.et_search, "气缸");
+        click(search, R.id.ib_search);
+        waitUntil("search page 1", () -> rowCount(search.findViewById(R.id.rv_data)) == 30);
+        return search;
     }
 
     /** Scrolls to the end of page 1 while the server is down, so page 2 fails; then starts a fresh server. */
