@@ -120,11 +120,6 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product, container, false);
         unbinder = ButterKnife.bind(this, view);

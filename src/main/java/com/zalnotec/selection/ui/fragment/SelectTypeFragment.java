@@ -1022,11 +1022,6 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
     @Subscribe
     public void onEventMainThread(UpdateFab myEvent) {//收藏了货取消了收藏
         // Re-queries the collected state for the current model after a collect or uncollect
