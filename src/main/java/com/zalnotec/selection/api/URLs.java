@@ -72,7 +72,7 @@ public class URLs {
 
     public static final String SEARCH_PRODUCT = "/SearchEngine/ProdcutSearch";
     /**
-     * Rows per search page. With 30 per page, 95 results span 4 pages.
+     * Rows per page of every paged list. With 30 per page, 95 results span 4 pages.
      */
     public static final int PageSize = 30;
 

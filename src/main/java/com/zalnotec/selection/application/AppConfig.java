@@ -28,7 +28,7 @@ public class AppConfig extends PreferenceUtils {
     public static String getDeviceId() {
         String imei = getString("device_id", "");
         if (TextUtils.isEmpty(imei)) {
-            String androidId = Settings.Secure.getString(getContext().getContentResolver(), "android_id");
+            String androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 // For the excluded value, imei stays empty and the empty string is stored, so the
                 // next call repeats the lookup.

@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalnotec.selection.R;
 import com.zalnotec.selection.api.ApiClient;
+import com.zalnotec.selection.api.URLs;
 import com.zalnotec.selection.bean.Email;
 import com.zalnotec.selection.bean.EmailList;
 import com.zalnotec.selection.bean.Result;
@@ -67,8 +68,7 @@ public class EmailActivity extends BaseActivity implements BaseQuickAdapter.Requ
         setSupportActionBar(toolbar);
         title.setText("邮件记录");
         adapter = new DataAdapter(R.layout.item_email, dataList);
-        // 30 must match the PageCount sent in getData.
-        adapter.openLoadMore(30, true);
+        adapter.openLoadMore(URLs.PageSize, true);
         adapter.setOnLoadMoreListener(this);
         rvData.setLayoutManager(new LinearLayoutManager(this));
         rvData.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class EmailActivity extends BaseActivity implements BaseQuickAdapter.Requ
         JSONObject filter = new JSONObject();
         try {
             filter.put("PageIndex", mPageIndex);
-            filter.put("PageCount", 30);
+            filter.put("PageCount", URLs.PageSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -119,8 +119,7 @@ public class EnquiryActivity extends BaseActivity {
             TextView textView = (TextView) linearLayout2.getChildAt(0);
             badgeViewAlready = new BadgeView(this, textView);
             badgeViewAlready.setTextSize(12);// 数字大小
-            int position = 2;
-            badgeViewAlready.setBadgePosition(position);
+            badgeViewAlready.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             String quotedNum = getIntent().getStringExtra("quotedNum");
             // A missing count is treated as "0". "0" hides the badge and clears the launcher icon
             // count.

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.zalnotec.selection.R;
 import com.zalnotec.selection.api.ApiClient;
+import com.zalnotec.selection.api.URLs;
 import com.zalnotec.selection.application.AppConfig;
 import com.zalnotec.selection.bean.Enquiry;
 import com.zalnotec.selection.bean.Result;
@@ -278,7 +279,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         try {
             object.put("Status", 2);
             object.put("PageIndex", 1);
-            object.put("PageCount", 30);
+            object.put("PageCount", URLs.PageSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalnotec.selection.R;
 import com.zalnotec.selection.api.ApiClient;
+import com.zalnotec.selection.api.URLs;
 import com.zalnotec.selection.bean.MProduct;
 import com.zalnotec.selection.ui.base.BaseActivity;
 import com.zalnotec.selection.utils.ActivityUtils;
@@ -79,14 +80,14 @@ public class NewProductActivity extends BaseActivity implements BaseQuickAdapter
     private void initData() {
         // 适配器
         lvDataAdapter = new LvDataAdapter(R.layout.item_product_lv, mProductList);
-        // The 30 here matches the PageSize sent in getProduct; change them together.
-        lvDataAdapter.openLoadMore(30, true);
+        // URLs.PageSize matches the "PageSize" sent in getProduct; change them together.
+        lvDataAdapter.openLoadMore(URLs.PageSize, true);
         lvDataAdapter.setOnLoadMoreListener(this);
         lvDataAdapter.setOnRecyclerViewItemClickListener(this);
         // Both adapters use the same list and get every update, so switching layout in onClick
         // shows the same rows.
         gvDataAdapter = new GvDataAdapter(R.layout.item_product_gv, mProductList);
-        gvDataAdapter.openLoadMore(30, true);
+        gvDataAdapter.openLoadMore(URLs.PageSize, true);
         gvDataAdapter.setOnLoadMoreListener(this);
         gvDataAdapter.setOnRecyclerViewItemClickListener(this);
         rvData.setLayoutManager(new LinearLayoutManager(NewProductActivity.this));
@@ -243,7 +244,7 @@ public class NewProductActivity extends BaseActivity implements BaseQuickAdapter
             // Holders are never reused. So the img_3d background, which is set only when
             // getIsShow3D() is true, cannot carry over to another product.
             helper.setIsRecyclable(false);
-            Glide.with(NewProductActivity.this).load("http://image.vendor.example/Products/" + item.getPrdImg()).into((ImageView) helper.getView(R.id.img));
+            Glide.with(NewProductActivity.this).load(URLs.BASE_PRODUCT_IMAGE_URL + item.getPrdImg()).into((ImageView) helper.getView(R.id.img));
             helper.setText(R.id.name, item.getPrdName());
             helper.setText(R.id.desc, item.getPrdDesc());
             helper.setText(R.id.watch, String.valueOf(item.getViewCount()));
@@ -289,7 +290,7 @@ public class NewProductActivity extends BaseActivity implements BaseQuickAdapter
         protected void convert(BaseViewHolder helper, MProduct.MProductListBean.DataListBean item) {
             // Same as LvDataAdapter.convert, but without the description and the row striping.
             helper.setIsRecyclable(false);
-            Glide.with(NewProductActivity.this).load("http://image.vendor.example/Products/" + item.getPrdImg()).into((ImageView) helper.getView(R.id.img));
+            Glide.with(NewProductActivity.this).load(URLs.BASE_PRODUCT_IMAGE_URL + item.getPrdImg()).into((ImageView) helper.getView(R.id.img));
             helper.setText(R.id.name, item.getPrdName());
             helper.setText(R.id.watch, String.valueOf(item.getViewCount()));
             helper.setText(R.id.preview_3D, String.valueOf(item.getThreeDownCount()));

@@ -28,6 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalnotec.selection.R;
 import com.zalnotec.selection.api.ApiClient;
+import com.zalnotec.selection.api.URLs;
 import com.zalnotec.selection.bean.Collection;
 import com.zalnotec.selection.bean.Result;
 import com.zalnotec.selection.event.UpdateFab;
@@ -125,8 +126,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
     private void initView() {
         lyRefresh.setOnRefreshListener(this);
         adapter = new collectAdapter(R.layout.item_collect, collectionList);
-        // The page size of 30 matches every getCollection call in this class.
-        adapter.openLoadMore(30, true);
+        adapter.openLoadMore(URLs.PageSize, true);
         adapter.setOnLoadMoreListener(this);
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -271,7 +271,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
                             .flatMap(new Func1<Result, Observable<Collection>>() {
                                 @Override
                                 public Observable<Collection> call(Result result) {
-                                    return ApiClient.getApi().getCollection(1, 30);
+                                    return ApiClient.getApi().getCollection(1, URLs.PageSize);
                                 }
                             })
                             .observeOn(AndroidSchedulers.mainThread())
@@ -361,7 +361,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
         // Incremented before the request. An empty page undoes it below, so the index counts only
         // pages that returned rows.
         mPageIndex++;
-        ApiClient.getApi().getCollection(mPageIndex, 30)
+        ApiClient.getApi().getCollection(mPageIndex, URLs.PageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<Collection>() {
@@ -401,7 +401,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
         // Both onCompleted and onError dismiss this dialog and stop the swipe spinner.
         showProgressDialog("正在加载...");
         // reload every page loaded so far in a single request
-        ApiClient.getApi().getCollection(1, mPageIndex * 30)
+        ApiClient.getApi().getCollection(1, mPageIndex * URLs.PageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<com.zalnotec.selection.bean.Collection>() {

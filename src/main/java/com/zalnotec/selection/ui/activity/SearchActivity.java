@@ -33,6 +33,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.zalnotec.selection.R;
 import com.zalnotec.selection.adapter.CommonAdapter;
 import com.zalnotec.selection.api.ApiClient;
+import com.zalnotec.selection.api.URLs;
 import com.zalnotec.selection.bean.Search;
 import com.zalnotec.selection.bean.SearchHistory;
 import com.zalnotec.selection.holder.CommonViewHolder;
@@ -136,13 +137,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
         lyHistory.setVisibility(View.VISIBLE);
 
         lvDataAdapter = new LvDataAdapter(R.layout.item_product_lv, mProductList);
-        // The page size 30 matches the page size requested from searchProduct.
-        lvDataAdapter.openLoadMore(30, true);
+        lvDataAdapter.openLoadMore(URLs.PageSize, true);
         lvDataAdapter.setOnLoadMoreListener(this);
         lvDataAdapter.setOnRecyclerViewItemClickListener(this);
 
         gvDataAdapter = new GvDataAdapter(R.layout.item_product_gv, mProductList);
-        gvDataAdapter.openLoadMore(30, true);
+        gvDataAdapter.openLoadMore(URLs.PageSize, true);
         gvDataAdapter.setOnLoadMoreListener(this);
         gvDataAdapter.setOnRecyclerViewItemClickListener(this);
 
@@ -287,7 +287,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
         showProgressDialog("正在搜索...");
         // Always requests page 1 with 30 items; the facid string resource is sent with every
         // request.
-        ApiClient.getApi().searchProduct(context, getResources().getString(R.string.facid), 1, 30)
+        ApiClient.getApi().searchProduct(context, getResources().getString(R.string.facid), 1, URLs.PageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Search>() {
@@ -335,7 +335,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
         // Advanced before the request so that it asks for the next page.
         mPageIndex += 1;
 
-        ApiClient.getApi().searchProduct(context, getResources().getString(R.string.facid), mPageIndex, 30)
+        ApiClient.getApi().searchProduct(context, getResources().getString(R.string.facid), mPageIndex, URLs.PageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<Search>(getProgressDialog()) {
@@ -408,7 +408,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
             helper.setIsRecyclable(false);
 
             // The item's catalog picture path is appended to a fixed product image base URL.
-            Glide.with(SearchActivity.this).load("http://image.vendor.example/Products/" + item.getCatalogPicUrl()).into((ImageView) helper.getView(R.id.img));
+            Glide.with(SearchActivity.this).load(URLs.BASE_PRODUCT_IMAGE_URL + item.getCatalogPicUrl()).into((ImageView) helper.getView(R.id.img));
             helper.setText(R.id.name, item.getProductName());
             helper.setText(R.id.desc, item.getProductDescption());
             helper.setText(R.id.watch, String.valueOf(item.getViewCount()));
@@ -467,7 +467,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
         @Override
         protected void convert(BaseViewHolder helper, Search.DataListBean item) {
             helper.setIsRecyclable(false);
-            Glide.with(SearchActivity.this).load("http://image.vendor.example/Products/" + item.getCatalogPicUrl()).into((ImageView) helper.getView(R.id.img));
+            Glide.with(SearchActivity.this).load(URLs.BASE_PRODUCT_IMAGE_URL + item.getCatalogPicUrl()).into((ImageView) helper.getView(R.id.img));
             helper.setText(R.id.name, item.getProductName());
             helper.setText(R.id.watch, String.valueOf(item.getViewCount()));
             helper.setText(R.id.preview_3D, String.valueOf(item.getThreeDownCount()));

@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalnotec.selection.R;
 import com.zalnotec.selection.api.ApiClient;
+import com.zalnotec.selection.api.URLs;
 import com.zalnotec.selection.bean.Enquiry;
 import com.zalnotec.selection.bean.Result;
 import com.zalnotec.selection.event.JumpToEnquiry;
@@ -108,9 +109,7 @@ public class EnquiryFragment extends BaseFragment implements BaseQuickAdapter.Re
         super.onViewCreated(view, savedInstanceState);
         swipe.setOnRefreshListener(this);
         adapter = new enquiryAdapter(R.layout.item_enquiry, dataList);
-        // The 30 here and the PageCount sent in getData are the same page size, so change both
-        // together.
-        adapter.openLoadMore(30, true);
+        adapter.openLoadMore(URLs.PageSize, true);
         adapter.setOnLoadMoreListener(this);
         rvData.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvData.setAdapter(adapter);
@@ -167,7 +166,7 @@ public class EnquiryFragment extends BaseFragment implements BaseQuickAdapter.Re
         try {
             object.put("Status", status);
             object.put("PageIndex", mPageIndex);
-            object.put("PageCount", 30);
+            object.put("PageCount", URLs.PageSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }

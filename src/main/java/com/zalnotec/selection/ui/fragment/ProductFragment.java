@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.zalnotec.selection.R;
 import com.zalnotec.selection.adapter.CommonAdapter;
 import com.zalnotec.selection.api.ApiClient;
+import com.zalnotec.selection.api.URLs;
 import com.zalnotec.selection.bean.MProduct;
 import com.zalnotec.selection.bean.Param;
 import com.zalnotec.selection.bean.Product;
@@ -225,13 +226,13 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
         style.setOnClickListener(this);
         rvData = (RecyclerView) ButterKnife.findById(middle, R.id.rv_data);
         lvDataAdapter = new LvDataAdapter(R.layout.item_product_lv, dataList);
-        // 30 must match the "PageSize" sent in every request, or the adapter will misjudge when a
+        // URLs.PageSize must match the "PageSize" sent in every request, or the adapter will misjudge when a
         // page is full.
-        lvDataAdapter.openLoadMore(30, true);
+        lvDataAdapter.openLoadMore(URLs.PageSize, true);
         lvDataAdapter.setOnLoadMoreListener(this);
         lvDataAdapter.setOnRecyclerViewItemClickListener(this);
         gvDataAdapter = new GvDataAdapter(R.layout.item_product_gv, dataList);
-        gvDataAdapter.openLoadMore(30, true);
+        gvDataAdapter.openLoadMore(URLs.PageSize, true);
         gvDataAdapter.setOnLoadMoreListener(this);
         gvDataAdapter.setOnRecyclerViewItemClickListener(this);
         rvData.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -38,6 +38,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.zalnotec.selection.R;
 import com.zalnotec.selection.api.ApiClient;
+import com.zalnotec.selection.api.URLs;
 import com.zalnotec.selection.application.AppConfig;
 import com.zalnotec.selection.bean.Require;
 import com.zalnotec.selection.bean.RequireLocal;
@@ -196,9 +197,7 @@ public class RequireFragment extends BaseFragment implements
     private void initView() {
         lyRefresh.setOnRefreshListener(this);
         adapter = new requireAdapter(R.layout.item_require, requireList);
-        // Page size 30 matches the size used by getRequire in onLoadMoreRequested and after a
-        // delete.
-        adapter.openLoadMore(30, true);
+        adapter.openLoadMore(URLs.PageSize, true);
         adapter.setOnLoadMoreListener(this);
         lvData.setLayoutManager(new LinearLayoutManager(getActivity()));
         lvData.setAdapter(adapter);
@@ -239,7 +238,7 @@ public class RequireFragment extends BaseFragment implements
             holder.setText(R.id.code, dataListBean.getProductCode());
             holder.setText(R.id.name, dataListBean.getProductName());
             holder.setText(R.id.num, String.valueOf(dataListBean.getCount()));
-            Glide.with(getActivity()).load("http://image.vendor.example/Products/" + dataListBean.getProductImgUrl())
+            Glide.with(getActivity()).load(URLs.BASE_PRODUCT_IMAGE_URL + dataListBean.getProductImgUrl())
                     .into((ImageView) holder.getView(R.id.img));
             // Restores the checkbox from the selection map before the new listener is attached, so
             // this setChecked does not reach that listener.
@@ -540,7 +539,7 @@ public class RequireFragment extends BaseFragment implements
                                                     if (!result.isSuccess()) {
                                                         UIUtils.makeToast(result.getMessage());
                                                     }
-                                                    return ApiClient.getApi().getRequire(1, 30);
+                                                    return ApiClient.getApi().getRequire(1, URLs.PageSize);
                                                 }
                                             })
                                             .observeOn(AndroidSchedulers.mainThread())
@@ -713,7 +712,7 @@ public class RequireFragment extends BaseFragment implements
         if (AppConfig.getUserInfo() != null) {
             // Logged in: reloads pages 1 to mPageIndex as one page of mPageIndex * 30 rows, e.g.
             // page 1 of size 90 after three pages were loaded.
-            ApiClient.getApi().getRequire(1, mPageIndex * 30)
+            ApiClient.getApi().getRequire(1, mPageIndex * URLs.PageSize)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Require>() {
@@ -750,7 +749,7 @@ public class RequireFragment extends BaseFragment implements
         // The page number goes up before the request; an empty answer steps it back, so the next
         // load-more asks for the same page again.
         mPageIndex++;
-        ApiClient.getApi().getRequire(mPageIndex, 30)
+        ApiClient.getApi().getRequire(mPageIndex, URLs.PageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<Require>() {

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -401,11 +402,10 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
             }
 
             InputMethodManager imm = (InputMethodManager) UIUtils.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS. The window token is checked so hiding is
-            // only asked for a focused view.
+            // The window token is checked so hiding is only asked for a focused view.
             if (imm.isActive() && getActivity().getCurrentFocus() != null) {
                 if (getActivity().getCurrentFocus().getWindowToken() != null) {
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         } catch (NumberFormatException e) {
@@ -595,7 +595,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
     private JSONArray clearJSONArry(JSONArray jsonArray) {
         int size = jsonArray.length();
         for (int i = size - 1; i >= 0; i--) {
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 jsonArray.remove(i);
         }
         return jsonArray;
@@ -913,9 +913,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
             editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // Action id 0 is EditorInfo.IME_NULL. Returning false lets the default editor
-                    // handling continue.
-                    if (actionId == 0) {
+                    // Returning false lets the default editor handling continue.
+                    if (actionId == EditorInfo.IME_NULL) {
                         addToGetModelMater(editText);
                     }
                     return false;
