@@ -101,8 +101,7 @@ public class AppConfig extends PreferenceUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            int versionCode = packageInfo.versionCode;
-            return versionCode;
+            return packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,8 +162,7 @@ public class AppConfig extends PreferenceUtils {
         String stringUserInfo = getString("userInfo", "");
         // An unset key and setUserInfo(null) both leave "", which reads back as null.
         if (TextUtils.isEmpty(stringUserInfo)) return null;
-        User user = User.parseObject(stringUserInfo);
-        return user;
+        return User.parseObject(stringUserInfo);
     }
 
     public static void setUserInfo(User user) {
@@ -178,8 +176,7 @@ public class AppConfig extends PreferenceUtils {
         String stringShareConfig = getString("ShareConfig", "");
         // As with the user info, an empty stored value returns null.
         if (TextUtils.isEmpty(stringShareConfig)) return null;
-        ShareConfig.ReturnObjectBean shareConfig = ShareConfig.ReturnObjectBean.parseObject(stringShareConfig);
-        return shareConfig;
+        return ShareConfig.ReturnObjectBean.parseObject(stringShareConfig);
     }
 
     public static void setShareConfig(ShareConfig.ReturnObjectBean shareConfig) {

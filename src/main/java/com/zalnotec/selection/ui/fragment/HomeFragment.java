@@ -212,10 +212,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 break;
             case R.id.ib_qr_search:
                 //初始化IntentIntegrator对象
-                IntentIntegrator intentIntegrator = new IntentIntegrator(getActivity());
                 // forSupportFragment makes the scan result come back to this fragment's
                 // onActivityResult instead of only to the activity's.
-                intentIntegrator = IntentIntegrator.forSupportFragment(this);
+                IntentIntegrator intentIntegrator = IntentIntegrator.forSupportFragment(this);
                 //不锁定屏幕方向
                 intentIntegrator.setOrientationLocked(false);
                 //开始扫描

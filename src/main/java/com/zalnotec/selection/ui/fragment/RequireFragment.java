@@ -123,8 +123,7 @@ public class RequireFragment extends BaseFragment implements
     public RequireFragment() {}
 
     public static RequireFragment newInstance() {
-        RequireFragment requireFragment = new RequireFragment();
-        return requireFragment;
+        return new RequireFragment();
     }
 
     @Override

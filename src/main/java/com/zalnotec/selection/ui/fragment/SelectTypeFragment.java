@@ -109,8 +109,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
     private String productCode = "";//型号
 
     public static SelectTypeFragment newInstance() {
-        SelectTypeFragment fragment = new SelectTypeFragment();
-        return fragment;
+        return new SelectTypeFragment();
     }
 
     @Override
@@ -388,8 +387,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                         productQueryParamList = new JSONArray();
                         for (Map.Entry<String, JSONObject> entry : hashMap.entrySet()
                                 ) {
-                            JSONObject v = entry.getValue();
-                            productQueryParamList.put(v);
+                            productQueryParamList.put(entry.getValue());
                         }
                         EventBus.getDefault().post(new SelectTypeShowContainer());//选型正确之后，设置可以显示右侧的收藏总容器
                         getModelMaster(productId, productCode, typeList, productQueryParamList);
@@ -713,8 +711,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                 productQueryParamList = new JSONArray();
                 for (Map.Entry<String, JSONObject> entry : hashMap.entrySet()
                         ) {
-                    JSONObject v = entry.getValue();
-                    productQueryParamList.put(v);
+                    productQueryParamList.put(entry.getValue());
                 }
                 getModelMaster(productId, productCode, typeList, productQueryParamList);
                 break;
