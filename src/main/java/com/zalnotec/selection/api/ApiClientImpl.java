@@ -38,7 +38,7 @@ import rx.Observable;
  */
 public interface ApiClientImpl {
 
-    /**************************************************** Home **********************************************************//**************************************************** Home **********************************************************/
+    /**************************************************** Home **********************************************************/
 
     /**
      * 获取首页图片
@@ -53,11 +53,11 @@ public interface ApiClientImpl {
      * 获取注册的手机验证码
      *
      * @param mobile
-     * @param type
+     * @param facId
      * @return
      */
     @GET(URLs.GET_REGIST_CODE)
-    Observable<Result> getRegistCode(@Query("Mobile") String mobile, @Query("facId") String type);
+    Observable<Result> getRegistCode(@Query("Mobile") String mobile, @Query("facId") String facId);
 
     /**
      * 获取登录的手机验证码
@@ -238,7 +238,7 @@ public interface ApiClientImpl {
     @POST(URLs.GET_SHARE_CONFIG)
     Observable<ShareConfig> GetFactoryShareConfig(@Field("facId") String factoryId, @Field("type") String type);
 
-    /**************************************************** Product **********************************************************//**************************************************** Product **********************************************************/
+    /**************************************************** Product **********************************************************/
 
     /**
      * 获产品的如PN和类型等信息
@@ -306,13 +306,13 @@ public interface ApiClientImpl {
     /**
      * 获取各个类似的产品
      *
-     * @param factoryAcronym
+     * @param facId
      * @return
      */
     @POST(URLs.GET_PRODUCT)
-    Observable<List<Product>> getProduct(@Query("facid") String factoryAcronym);
+    Observable<List<Product>> getProduct(@Query("facid") String facId);
 
-    /**************************************************** User **********************************************************//**************************************************** User **********************************************************/
+    /**************************************************** User **********************************************************/
 
     /**
      * 更新用户信息
@@ -332,7 +332,7 @@ public interface ApiClientImpl {
     @POST(URLs.GET_USERINFO)
     Observable<User> getUserInfo();
 
-    /**************************************************** Search **********************************************************//**************************************************** Search **********************************************************/
+    /**************************************************** Search **********************************************************/
 
     /**
      * 搜索产品
@@ -349,7 +349,7 @@ public interface ApiClientImpl {
                                      @Query("pageCount") int pageSize
     );
 
-    /**************************************************** UserHead **********************************************************//**************************************************** UserHead **********************************************************/
+    /**************************************************** UserHead **********************************************************/
 
     /**
      * 上传头像
@@ -371,15 +371,15 @@ public interface ApiClientImpl {
     Observable<Result> setAccountId(@Field("userNo") String accountId);
 
 
-    /**************************************************** collection **************************************************//**************************************************** collection *************************************************/
+    /**************************************************** collection **************************************************/
 
     /**
-     * @param countedItems
+     * @param collection
      * @return
      */
     @FormUrlEncoded
     @POST(URLs.ADD_COLLETCTION)
-    Observable<Result> addCollection(@Field("collection") JSONObject countedItems);
+    Observable<Result> addCollection(@Field("collection") JSONObject collection);
 
     /**
      * 获取收藏里面的产品
@@ -397,42 +397,42 @@ public interface ApiClientImpl {
     /**
      * 判断是否已存在于收藏
      *
-     * @param fdProdcutCode
      * @param productCode
+     * @param productId
      * @return
      */
     @FormUrlEncoded
     @POST(URLs.EXIST_COLLECTION)
-    Observable<Boolean> existCollection(@Field("prodcutCode") String fdProdcutCode,
-                                        @Field("productId") String productCode
+    Observable<Boolean> existCollection(@Field("prodcutCode") String productCode,
+                                        @Field("productId") String productId
     );
 
 
     /**
      * 删除收藏中的一些产品
      *
-     * @param optiIds
+     * @param ids
      * @return
      */
     @FormUrlEncoded
     @POST(URLs.DELETE_COLLETCTION)
-    Observable<Result> deleteCollection(@Field("ids") JSONArray optiIds
+    Observable<Result> deleteCollection(@Field("ids") JSONArray ids
     );
 
 
     /**
      * 收藏集合添加到需求单
      *
-     * @param optiIds
+     * @param ids
      * @return
      */
     @FormUrlEncoded
     @POST(URLs.ADD_COLLETCTION_TO_DEMAND)
-    Observable<Result> addCollection(@Field("ids") JSONArray optiIds
+    Observable<Result> addCollection(@Field("ids") JSONArray ids
     );
 
 
-    /**************************************************** require **********************************************************//**************************************************** require **********************************************************/
+    /**************************************************** require **********************************************************/
 
 
     /**
@@ -460,12 +460,12 @@ public interface ApiClientImpl {
     /**
      * 删除需求单里面的产品
      *
-     * @param reuireIds
+     * @param requireIds
      * @return
      */
     @FormUrlEncoded
     @POST(URLs.REQUIRE_DELETE)
-    Observable<Result> deleteReuire(@Field("ids") JSONArray reuireIds
+    Observable<Result> deleteReuire(@Field("ids") JSONArray requireIds
     );
 
 
@@ -488,11 +488,11 @@ public interface ApiClientImpl {
      */
     @FormUrlEncoded
     @POST(URLs.REQUIRE_SUBMIT)
-    Observable<Result> submitRequire(@Field("ids") JSONArray reuireIds
+    Observable<Result> submitRequire(@Field("ids") JSONArray requireIds
     );
 
 
-    /**************************************************** order **********************************************************//**************************************************** order **********************************************************/
+    /**************************************************** order **********************************************************/
 
 
     /**
@@ -550,10 +550,10 @@ public interface ApiClientImpl {
      * @return
      */
     @POST(URLs.ORDER_COMMENT)
-    Observable<Result> commentOrder(@Query("context") JSONObject jsonArray);
+    Observable<Result> commentOrder(@Query("context") JSONObject jsonObject);
 
 
-    /**************************************************** email **********************************************************//**************************************************** email **********************************************************/
+    /**************************************************** email **********************************************************/
 
     /**
      * 获取某个用户的在发件箱里面的邮件
@@ -594,7 +594,7 @@ public interface ApiClientImpl {
     Observable<Result> sendEmail(@Field("Content") JSONObject jsonObject);
 
 
-    /**************************************************** AppUpdate **********************************************************//**************************************************** AppUpdate **********************************************************/
+    /**************************************************** AppUpdate **********************************************************/
 
     /**
      * app版本更新

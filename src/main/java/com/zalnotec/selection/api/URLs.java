@@ -15,7 +15,7 @@ public class URLs {
     public final static String USER_IMGBASE_URL = "http://image.vendor.example";
 
 
-    /**************************************************** Home **********************************************************//**************************************************** Home **********************************************************/
+    /**************************************************** Home **********************************************************/
 
     public static final String GET_HOMEIMAGE = "/home/GetAppHomeImage";
     /**
@@ -52,7 +52,7 @@ public class URLs {
     public static final String CHANGE_NEW_MOBILE = "/UserInfo/ChangeNewMobile";
 
 
-    /**************************************************** Product **********************************************************//**************************************************** Product **********************************************************/
+    /**************************************************** Product **********************************************************/
 
     public static final String GET_SELETE_TYPE = "/Pneumatic/GetModelMaster";
     public static final String PRODUCTDETAIL_URL = "/Pneumatic/GetProductDetail";
@@ -62,13 +62,13 @@ public class URLs {
     public static final String GET_MSCREENING_PRODUCT = "/Pneumatic/GetMScreeningProducts";
 
 
-    /**************************************************** User **********************************************************//**************************************************** User **********************************************************/
+    /**************************************************** User **********************************************************/
 
     public static final String GET_USERINFO = "/UserInfo/GetUserInfo";
     public static final String UPDATA_USERINFO = "/UserInfo/UpdateUserBaseInfo";
 
 
-    /**************************************************** Search **********************************************************//**************************************************** Search **********************************************************/
+    /**************************************************** Search **********************************************************/
 
     public static final String SEARCH_PRODUCT = "/SearchEngine/ProdcutSearch";
     /**
@@ -77,12 +77,12 @@ public class URLs {
     public static final int PageSize = 30;
 
 
-    /**************************************************** UserHead **********************************************************//**************************************************** UserHead **********************************************************/
+    /**************************************************** UserHead **********************************************************/
 
     public static final String UPDATA_IMG = "/UserInfo/UpUserHeadImg";
     public static final String SET_ACCOUNT_ID = "/UserInfo/SetUserAccount";
 
-    /**************************************************** collection **************************************************//**************************************************** collection *************************************************/
+    /**************************************************** collection **************************************************/
 
     public static final String ADD_COLLETCTION = "/Demand/AddCollection";
     /**
@@ -96,7 +96,7 @@ public class URLs {
     public static final String DELETE_COLLETCTION = "/Demand/DeleteMultiCollection";
 
 
-    /**************************************************** require **********************************************************//**************************************************** require **********************************************************/
+    /**************************************************** require **********************************************************/
     public static final String GET_REQUIRE = "/Demand/GetDemandDetails";
     public static final String ADD_DEMANDDETAILS = "/Demand/AddDemandDetails";
     public static final String REQUIRE_UPDATE_QTY = "/Demand/UpdateQty";
@@ -107,7 +107,7 @@ public class URLs {
     public static final String REQUIRE_SUBMIT = "/Inquiry/DemandToInquiry";
 
 
-    /**************************************************** order **********************************************************//**************************************************** order **********************************************************/
+    /**************************************************** order **********************************************************/
     public static final String GET_ORDER = "/Inquiry/QueryInquiry";
     /**
      * The interface's "order" methods all map to these Inquiry paths.
@@ -118,7 +118,7 @@ public class URLs {
     public static final String ORDER_AGREE = "/Inquiry/Agreement";
     public static final String ORDER_COMMENT = "/Inquiry/SendInquiryComment";
 
-    /**************************************************** email **********************************************************//**************************************************** email **********************************************************/
+    /**************************************************** email **********************************************************/
     public static final String GET_EMAIL_LIST = "/SalesEmail/GetEmails";
     /**
      * getEmailList and getEmail are typed Result<EmailList> and Result<Email>; getEmailTemplate
@@ -128,6 +128,6 @@ public class URLs {
     public static final String GET_EMAIL_TEMPLATE = "/SalesEmail/GetEmailTemplate";
     public static final String SEND_EMAIL = "/SalesEmail/SendEmail";
 
-    /**************************************************** AppUpdate **********************************************************//**************************************************** AppUpdate **********************************************************/
+    /**************************************************** AppUpdate **********************************************************/
     public static final String APP_UPDATE = "/App/Get";
 }

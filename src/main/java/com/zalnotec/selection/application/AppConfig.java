@@ -26,23 +26,23 @@ public class AppConfig extends PreferenceUtils {
      * Android ID, so the same Android ID always gives the same id.
      */
     public static String getDeviceId() {
-        String imei = getString("device_id", "");
-        if (TextUtils.isEmpty(imei)) {
+        String deviceId = getString("device_id", "");
+        if (TextUtils.isEmpty(deviceId)) {
             String androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
-                // For the excluded value, imei stays empty and the empty string is stored, so the
-                // next call repeats the lookup.
+                // For the excluded value, deviceId stays empty and the empty string is stored, so
+                // the next call repeats the lookup.
                 if (!("9774d56d682e549c".equals(androidId))) {
                     UUID deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
-                    imei = deviceUuid.toString();
+                    deviceId = deviceUuid.toString();
                 }
-                putString("device_id", imei);
+                putString("device_id", deviceId);
             } catch (UnsupportedEncodingException e) {
                 // UTF-8 is always supported, so this throw is not expected to run.
                 throw new RuntimeException(e);
             }
         }
-        return imei;
+        return deviceId;
     }
 
     /**
@@ -140,8 +140,8 @@ public class AppConfig extends PreferenceUtils {
         return getString("AppdownImage", "");
     }
 
-    public static void setAppdownImage(String latitude) {
-        putString("AppdownImage", latitude != null ? latitude : "");
+    public static void setAppdownImage(String appdownImage) {
+        putString("AppdownImage", appdownImage != null ? appdownImage : "");
     }
 
     /**
@@ -151,8 +151,8 @@ public class AppConfig extends PreferenceUtils {
         return getString("Ticket", "");
     }
 
-    public static void setTicket(String latitude) {
-        putString("Ticket", latitude != null ? latitude : "");
+    public static void setTicket(String ticket) {
+        putString("Ticket", ticket != null ? ticket : "");
     }
 
     /**
