@@ -63,7 +63,7 @@ public class NewProductActivity extends BaseActivity implements BaseQuickAdapter
     /**
      * True while the linear list is shown; onClick flips it on each style tap.
      */
-    private boolean flag = true;
+    private boolean isListMode = true;
     private int mPageIndex = 1;
     private Handler handler = new Handler();
 
@@ -216,7 +216,7 @@ public class NewProductActivity extends BaseActivity implements BaseQuickAdapter
                 finish();
                 break;
             case R.id.ib_style:
-                if (flag) {
+                if (isListMode) {
                     ibStyle.setImageResource(R.drawable.btn_normal);
                     // Each switch sets a new layout manager together with the matching adapter.
                     rvData.setLayoutManager(new GridLayoutManager(NewProductActivity.this, 3));
@@ -226,7 +226,7 @@ public class NewProductActivity extends BaseActivity implements BaseQuickAdapter
                     rvData.setLayoutManager(new LinearLayoutManager(NewProductActivity.this));
                     rvData.setAdapter(lvDataAdapter);
                 }
-                flag = !flag;
+                isListMode = !isListMode;
                 break;
             default:
                 break;

@@ -105,13 +105,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
      */
     private List<Search.DataListBean> mProductList = new ArrayList<>();
     private List<SearchHistory> historyList = new ArrayList<>();
-    private String context;
+    private String keyword;
     private String prdId;
     /**
      * When true, the list layout with lvDataAdapter is shown; when false, the 3-column grid with
      * gvDataAdapter. onClick flips it and search() reapplies it.
      */
-    private boolean flag = true;   //关于产品列表的显示风格的控制 true为listview false为gridview
+    private boolean isListMode = true;   //关于产品列表的显示风格的控制 true为listview false为gridview
 
     /**
      * This is the 1-based page number sent to searchProduct. search() resets it to 1 and
@@ -211,7 +211,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
 
             case R.id.ib_style:
                 //切换显示风格
-                if (flag) {
+                if (isListMode) {
                     ibStyle.setImageResource(R.drawable.btn_normal);
                     rvData.setLayoutManager(new GridLayoutManager(this, 3));
                     rvData.setAdapter(gvDataAdapter);
@@ -220,7 +220,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
                     rvData.setLayoutManager(new LinearLayoutManager(this));
                     rvData.setAdapter(lvDataAdapter);
                 }
-                flag = !flag;
+                isListMode = !isListMode;
                 break;
 
             case R.id.back:
@@ -249,9 +249,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
      * 提交搜索  并刷新列表
      */
     private void search() {
-        context = etSearch.getText().toString();
+        keyword = etSearch.getText().toString();
         // Only an empty field is rejected with a toast.
-        if (context.equals("")) {
+        if (keyword.equals("")) {
             Toast.makeText(this, "请输入关键字", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -273,8 +273,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
         rvData.setVisibility(View.VISIBLE);
         lyHistory.setVisibility(View.GONE);
 
-        // Reapplies the style chosen by flag so that results open in the current layout.
-        if (flag) {
+        // Reapplies the style chosen by isListMode so that results open in the current layout.
+        if (isListMode) {
             rvData.setLayoutManager(new LinearLayoutManager(this));
             rvData.setAdapter(lvDataAdapter);
         } else {
@@ -287,7 +287,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
         showProgressDialog("正在搜索...");
         // Always requests page 1 with 30 items; the facid string resource is sent with every
         // request.
-        ApiClient.getApi().searchProduct(context, getResources().getString(R.string.facid), 1, URLs.PageSize)
+        ApiClient.getApi().searchProduct(keyword, getResources().getString(R.string.facid), 1, URLs.PageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Search>() {
@@ -304,10 +304,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
                     }
 
                     @Override
-                    public void onNext(Search o) {
+                    public void onNext(Search searchResult) {
                         // Shows the server's total record count, not the size of this page.
-                        tvAmount.setText("共" + o.getRecordCount() + "件设备");
-                        mProductList = o.getDataList();
+                        tvAmount.setText("共" + searchResult.getRecordCount() + "件设备");
+                        mProductList = searchResult.getDataList();
                         // An empty first page gets the empty-search view on both adapters, so
                         // either style shows it.
                         if (mProductList.size() == 0) {
@@ -335,7 +335,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
         // Advanced before the request so that it asks for the next page.
         mPageIndex += 1;
 
-        ApiClient.getApi().searchProduct(context, getResources().getString(R.string.facid), mPageIndex, URLs.PageSize)
+        ApiClient.getApi().searchProduct(keyword, getResources().getString(R.string.facid), mPageIndex, URLs.PageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<Search>(getProgressDialog()) {
@@ -347,8 +347,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
                     }
 
                     @Override
-                    protected void MyCallBack(Search o) {
-                        final List<Search.DataListBean> page = o.getDataList();
+                    protected void MyCallBack(Search searchResult) {
+                        final List<Search.DataListBean> page = searchResult.getDataList();
                         // An empty page ends paging. Load-more is turned off, the no-more footer
                         // is added, and the index is stepped back so it again points at the last
                         // page that had data.
