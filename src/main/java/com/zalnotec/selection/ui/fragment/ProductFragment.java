@@ -98,7 +98,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
     private TextView amount;
     private ImageButton style;
 
-    private boolean flag = true;
+    private boolean isListMode = true;
     /**
      * 1-based page number sent as "PageIndex". Page 1 replaces the list and later pages append to
      * it.
@@ -305,8 +305,8 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
                             // ignore the series list.
                             tree = 1;
                             // 没有二级分类时隐藏系列标签
-                            LinearLayout linearLayout1 = (LinearLayout) dropDownMenu.getChildAt(0);
-                            linearLayout1.getChildAt(2).setVisibility(View.GONE);
+                            LinearLayout tabBar = (LinearLayout) dropDownMenu.getChildAt(0);
+                            tabBar.getChildAt(2).setVisibility(View.GONE);
                         }
 
                         categoryAdapter.setmDatas(categoryList);
@@ -318,9 +318,9 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
                         });
 
                         // 一级分类
-                        LinearLayout linearLayout1 = (LinearLayout) dropDownMenu.getChildAt(0);
-                        TextView tab1 = (TextView) linearLayout1.getChildAt(0);
-                        tab1.setText(categoryList.get(firPosition).getNodeName());
+                        LinearLayout tabBar = (LinearLayout) dropDownMenu.getChildAt(0);
+                        TextView categoryTab = (TextView) tabBar.getChildAt(0);
+                        categoryTab.setText(categoryList.get(firPosition).getNodeName());
 
                         if (tree == 2) {
                             seriesList = categoryList.get(firPosition).getTrees();
@@ -333,9 +333,8 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
                             });
 
                             // 二级分类
-                            LinearLayout linearLayout2 = (LinearLayout) dropDownMenu.getChildAt(0);
-                            TextView tab2 = (TextView) linearLayout2.getChildAt(2);
-                            tab2.setText(seriesList.get(secPosition).getNodeName());
+                            TextView seriesTab = (TextView) tabBar.getChildAt(2);
+                            seriesTab.setText(seriesList.get(secPosition).getNodeName());
                         }
 
                         updateView(mProduct, true);
@@ -343,7 +342,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
                 }));
     }
 
-    private void getProduct(int nodeId, JSONArray jsonArray, boolean flag) {
+    private void getProduct(int nodeId, JSONArray jsonArray, boolean rebuildFilter) {
         JSONObject jsonObject = new JSONObject();
         JSONArray array = new JSONArray();
         try {
@@ -373,7 +372,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
 
                     @Override
                     protected void MyCallBack(final MProduct mProduct) {
-                        updateView(mProduct, flag);
+                        updateView(mProduct, rebuildFilter);
                     }
                 }));
     }
@@ -453,7 +452,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
                 break;
             case R.id.ib_style:
                 // 显示方式
-                if (flag) {
+                if (isListMode) {
                     style.setImageResource(R.drawable.btn_normal);
                     rvData.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                     rvData.setAdapter(gvDataAdapter);
@@ -462,12 +461,12 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
                     rvData.setLayoutManager(new LinearLayoutManager(getActivity()));
                     rvData.setAdapter(lvDataAdapter);
                 }
-                flag = !flag;
+                isListMode = !isListMode;
                 break;
         }
     }
 
-    private void updateView(MProduct mProduct, boolean flag) {
+    private void updateView(MProduct mProduct, boolean rebuildFilter) {
         if (mPageIndex == 1) {
             String text = "共{0}件设备";
             // MessageFormat groups digits in numbers. Example: a count of 1234 shows as
@@ -522,10 +521,9 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
             }
         }
 
-        // This parameter shadows the layout field of the same name. True rebuilds the filter panel
-        // and its selection map. Load-more and the filter confirm pass false so the current
-        // selections survive.
-        if (flag) {
+        // True rebuilds the filter panel and its selection map. Load-more and the filter confirm
+        // pass false so the current selections survive.
+        if (rebuildFilter) {
             conditionList = mProduct.getMParamConditionList();
             if (conditionList.size() == 0) {
                 ((TextView) ((LinearLayout) dropDownMenu.getChildAt(0)).getChildAt(4)).setText("无筛选");
@@ -549,15 +547,15 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
                 // Otherwise add its "全部" placeholder under the current index. A group seen for the
                 // first time starts with "全部" selected.
                 if (hashMap.containsValue(conditionList.get(i).getID())) {
-                    boolean key = true;
+                    boolean onlyPlaceholderSelected = true;
                     List<Integer> list = getKeyByValue(hashMap, conditionList.get(i).getID());
                     for (Integer integer : list) {
                         if (integer > 100) {
-                            key = false;
+                            onlyPlaceholderSelected = false;
                             break;
                         }
                     }
-                    if (key) {
+                    if (onlyPlaceholderSelected) {
                         hashMap.put(conditionList.get(i).getParamValueList().get(0).getID(), conditionList.get(i).getID());
                     }
                 } else {
@@ -568,18 +566,18 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
             Iterator<Map.Entry<Integer, Integer>> entries = hashMap.entrySet().iterator();
             while (entries.hasNext()) {
                 Map.Entry<Integer, Integer> entry = entries.next();
-                boolean key = true;
+                boolean groupGone = true;
                 int fcvId = entry.getKey();
                 int fcpId = entry.getValue();
                 for (int i = 0; i < conditionList.size(); i++) {
                     if (fcpId == conditionList.get(i).getID()) {
-                        key = false;
+                        groupGone = false;
                     }
                 }
                 // Drop entries whose group is gone from the new list, and placeholder keys that
                 // point past the new group count. Example: 5 groups shrink to 3, so placeholder
                 // key 4 is removed.
-                if (key || (fcvId >= conditionList.size() && fcvId < 100)) {
+                if (groupGone || (fcvId >= conditionList.size() && fcvId < 100)) {
                     entries.remove();
                 }
             }
