@@ -114,10 +114,10 @@ public class EnquiryActivity extends BaseActivity {
         // that tab's child 0 the title TextView. A different tab layout only loses the badge, and
         // badgeViewAlready then stays null.
         try {
-            LinearLayout linearLayout = (LinearLayout) slidingTabs.getChildAt(0);
-            LinearLayout linearLayout2 = (LinearLayout) linearLayout.getChildAt(1);
-            TextView textView = (TextView) linearLayout2.getChildAt(0);
-            badgeViewAlready = new BadgeView(this, textView);
+            LinearLayout tabStrip = (LinearLayout) slidingTabs.getChildAt(0);
+            LinearLayout secondTab = (LinearLayout) tabStrip.getChildAt(1);
+            TextView secondTabTitle = (TextView) secondTab.getChildAt(0);
+            badgeViewAlready = new BadgeView(this, secondTabTitle);
             badgeViewAlready.setTextSize(12);// 数字大小
             badgeViewAlready.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             String quotedNum = getIntent().getStringExtra("quotedNum");

@@ -123,7 +123,7 @@ public class SelectTypeActivity extends BaseActivity implements RadioGroup.OnChe
     private String productId;
     private String productCode;
 
-    private Info mRectF;
+    private Info mImageInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class SelectTypeActivity extends BaseActivity implements RadioGroup.OnChe
      * 点击屏幕显示
      */
     private void ClickZoom(final ImageView imageView, final PhotoView mPhotoView) {
-        // Tapping the thumbnail records its on-screen position in mRectF, so the zoomed PhotoView
+        // Tapping the thumbnail records its on-screen position in mImageInfo, so the zoomed PhotoView
         // can animate out of it and later back into it.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,8 +181,8 @@ public class SelectTypeActivity extends BaseActivity implements RadioGroup.OnChe
                 mPhotoView.setVisibility(View.VISIBLE);
                 try {
                     //获取view在屏幕中位置
-                    mRectF = PhotoView.getImageViewInfo(imageView);
-                    mPhotoView.animaFrom(mRectF);
+                    mImageInfo = PhotoView.getImageViewInfo(imageView);
+                    mPhotoView.animaFrom(mImageInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -195,7 +195,7 @@ public class SelectTypeActivity extends BaseActivity implements RadioGroup.OnChe
             public void onClick(View v) {
                 // Shrinks back to the spot saved at zoom-in and only then swaps the views, so the
                 // thumbnail reappears after the animation ends.
-                mPhotoView.animaTo(mRectF, new Runnable() {
+                mPhotoView.animaTo(mImageInfo, new Runnable() {
                     @Override
                     public void run() {
                         mPhotoView.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class SelectTypeActivity extends BaseActivity implements RadioGroup.OnChe
     public void onBackPressed() {
         // While the zoomed image is showing, Back collapses it instead of leaving the activity.
         if (productImgZoom.getVisibility() == View.VISIBLE) {
-            productImgZoom.animaTo(mRectF, new Runnable() {
+            productImgZoom.animaTo(mImageInfo, new Runnable() {
                 @Override
                 public void run() {
                     productImgZoom.setVisibility(View.GONE);
@@ -699,10 +699,10 @@ public class SelectTypeActivity extends BaseActivity implements RadioGroup.OnChe
             bt3dPreview.setCompoundDrawables(drawable, null, null, null);
             bt3dPreview.setTextColor(Color.parseColor("#EBEBEB"));
             bt3dPreview.setClickable(false);
-            Drawable drawable1 = UIUtils.getContext().getResources().getDrawable(R.drawable.choser_10);
+            Drawable requireDrawable = UIUtils.getContext().getResources().getDrawable(R.drawable.choser_10);
             // / 这一步必须要做,否则不会显示.
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            btAddToRequire.setCompoundDrawables(drawable1, null, null, null);
+            requireDrawable.setBounds(0, 0, requireDrawable.getMinimumWidth(), requireDrawable.getMinimumHeight());
+            btAddToRequire.setCompoundDrawables(requireDrawable, null, null, null);
             btAddToRequire.setTextColor(Color.parseColor("#EBEBEB"));
             btAddToRequire.setClickable(false);
         }
