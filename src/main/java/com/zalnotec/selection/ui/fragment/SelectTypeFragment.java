@@ -102,7 +102,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
     private int selectedPosition = 0;
     private Handler handler = new Handler();
     /**
-     * Null until exitCollection has answered.
+     * Null until existCollection has answered.
      */
     private Boolean isCollect;
     private String productId = "";
@@ -324,7 +324,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                                 // The collected state is only queried for a logged-in user.
                                 if (AppConfig.getUserInfo() != null) {
                                     //判断是否可以收藏，如果以收藏就加收藏的图标
-                                    exitCollection(data.getNumber(), productId);
+                                    existCollection(data.getNumber(), productId);
                                 }
                             } else {
                                 //此时改变了系列之后 把type改变了可以继续选
@@ -475,7 +475,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
      * @param productCode
      * @param productId
      */
-    private void exitCollection(String productCode, String productId) {
+    private void existCollection(String productCode, String productId) {
         ApiClient.getApi().existCollection(productCode, productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -536,7 +536,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
         hashMap.put(k, j);
     }
 
-    private void putHashMap2(String k, String vName, String vCode, boolean isSpecOption) {
+    private void putHashMapOrUnset(String k, String vName, String vCode, boolean isSpecOption) {
         if (k == null) {
             return;
         }
@@ -701,7 +701,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                     SelectType.ParaBean.ProductParamListBean paramData = productParamList.get(selectedPosition);
                     // Toggles this parameter's choice: a new option is stored, and the same option
                     // tapped again is unset.
-                    putHashMap2(paramData.getParamID(),
+                    putHashMapOrUnset(paramData.getParamID(),
                             paramData.getParamName(),
                             productParamList.get(selectedPosition).getProductOptions().get(position).getOptionID(),
                             productParamList.get(selectedPosition).getProductOptions().get(position).isSpecOption());
@@ -738,9 +738,9 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
             }
 
             //这里添加一些键值对
-            String validType = item.getParamValueType();
+            String valueType = item.getParamValueType();
             String selectData = item.getSelectData();
-            if ("R".equals(validType) || "F".equals(validType)) {//手动输入S,R:范围  F:输入
+            if ("R".equals(valueType) || "F".equals(valueType)) {//手动输入S,R:范围  F:输入
                 // For range and input parameters, a single space counts as no selection.
                 if (selectData != null && !" ".equals(selectData)) {
                     helper.setText(R.id.select_data, selectData);
@@ -803,8 +803,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                     case "K":
                         helper.setText(R.id.optionValue, item.getOptionValue().equals("") ? "无" : item.getOptionValue());
                         helper.setText(R.id.optionText, item.getOptionText());
-                        String selectData5 = item.getOptionID();//选中的值，这里选中的id
-                        if (selectData5.equals(productParamList.get(selectedPosition).getSelectData())) {
+                        String optionId = item.getOptionID();//选中的值，这里选中的id
+                        if (optionId.equals(productParamList.get(selectedPosition).getSelectData())) {
                             helper.setTextColor(R.id.optionValue, Color.RED);
                             helper.setTextColor(R.id.dit, Color.RED);
                             helper.setTextColor(R.id.optionText, Color.RED);
@@ -825,11 +825,11 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                                 // "10", ToValue "100", precision 5.0 and unit "mm" give
                                 // "[10~100/5mm]". The cast to int drops any fraction of the
                                 // precision.
-                                String string1 = "[" + item.getOptionValue() + "~" + item.getToValue() +
+                                String rangeText = "[" + item.getOptionValue() + "~" + item.getToValue() +
                                         "/" + (int) productParamList.get(selectedPosition).getParamPrecision() +
                                         productParamList.get(selectedPosition).getParamUnit() + "]";
 
-                                helper.setText(R.id.unit, string1);
+                                helper.setText(R.id.unit, rangeText);
                                 helper.setVisible(R.id.spec_container, true);
                                 helper.setVisible(R.id.nor_cintainer, false);
                             } else {
@@ -867,8 +867,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                         helper.setText(R.id.optionText, "");
                         helper.setText(R.id.dit, "");
 
-                        selectData5 = item.getOptionID();//选中的值 几乎是选中的内容ID
-                        if (selectData5.equals(productParamList.get(selectedPosition).getSelectData())) {
+                        optionId = item.getOptionID();//选中的值 几乎是选中的内容ID
+                        if (optionId.equals(productParamList.get(selectedPosition).getSelectData())) {
                             helper.setTextColor(R.id.optionValue, Color.RED);
                             helper.setTextColor(R.id.dit, Color.RED);
                             helper.setTextColor(R.id.optionText, Color.RED);
@@ -889,8 +889,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                             helper.setText(R.id.optionValue, "无");
                         }
                         helper.setText(R.id.optionText, optionText);
-                        selectData5 = item.getOptionID();//选中的值就是选中的内容id
-                        if (selectData5.equals(productParamList.get(selectedPosition).getSelectData())) {
+                        optionId = item.getOptionID();//选中的值就是选中的内容id
+                        if (optionId.equals(productParamList.get(selectedPosition).getSelectData())) {
                             helper.setTextColor(R.id.optionValue, Color.RED);
                             helper.setTextColor(R.id.dit, Color.RED);
                             helper.setTextColor(R.id.optionText, Color.RED);
@@ -1022,6 +1022,6 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
     public void onEventMainThread(UpdateFab myEvent) {//收藏了货取消了收藏
         // Re-queries the collected state for the current model after a collect or uncollect
         // elsewhere.
-        exitCollection(productCode, productId);
+        existCollection(productCode, productId);
     }
 }
