@@ -91,7 +91,7 @@ public class EvaluateActivity extends BaseActivity {
         initToolBar();
         // Must run after ButterKnife.bind. Otherwise the array holds nulls and the submit loop
         // throws.
-        initListener();
+        initServiceEvaluate();
     }
 
     /**
@@ -106,9 +106,9 @@ public class EvaluateActivity extends BaseActivity {
     }
 
     /**
-     * Only fills mServiceEvaluate from the bound checkboxes; no listeners are set here.
+     * Fills mServiceEvaluate from the bound checkboxes.
      */
-    private void initListener() {
+    private void initServiceEvaluate() {
         mServiceEvaluate[0] = ServiceEvaluate1;
         mServiceEvaluate[1] = ServiceEvaluate2;
         mServiceEvaluate[2] = ServiceEvaluate3;

@@ -143,7 +143,7 @@ public class RequireFragment extends BaseFragment implements
             clearMap = true;
             onRefresh();
         } else {
-            updateData(getDataListBeen());
+            updateData(getLocalDataList());
         }
     }
 
@@ -172,7 +172,7 @@ public class RequireFragment extends BaseFragment implements
      * Builds the offline list from RequireLocal rows, newest first.
      */
     @Nullable
-    private List<Require.DataListBean> getDataListBeen() {
+    private List<Require.DataListBean> getLocalDataList() {
         if (gson == null) {
             gson = new GsonBuilder()
                     .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC) // final transient static 不会被序列化
@@ -260,12 +260,12 @@ public class RequireFragment extends BaseFragment implements
                     if (dataListBean.getCount() <= 1) {
                         return;
                     }
-                    int mcount = dataListBean.getCount() - 1;
+                    int newCount = dataListBean.getCount() - 1;
                     if (AppConfig.getUserInfo() != null) {
                         showProgressDialog("正在处理...");
                         // Logged in: the server stores the new quantity, then the list reloads
                         // with the selection kept.
-                        ApiClient.getApi().updateReuireQty(mcount, dataListBean.getId_())
+                        ApiClient.getApi().updateReuireQty(newCount, dataListBean.getId_())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<Result>() {
@@ -297,9 +297,9 @@ public class RequireFragment extends BaseFragment implements
                         List<RequireLocal> list = new Select().from(RequireLocal.class)
                                 .where("ProductId = ? and ProductCode = ?", dataListBean.getProductId(), dataListBean.getProductCode())
                                 .execute();
-                        list.get(0).setCount(mcount);
+                        list.get(0).setCount(newCount);
                         list.get(0).save();
-                        updateData(getDataListBeen(), false);
+                        updateData(getLocalDataList(), false);
                     }
                 }
             });
@@ -328,7 +328,7 @@ public class RequireFragment extends BaseFragment implements
                                 .execute();
                         list.get(0).setCount(dataListBean.getCount() + 1);
                         list.get(0).save();
-                        updateData(getDataListBeen(), false);
+                        updateData(getLocalDataList(), false);
                     }
                 }
             });
@@ -367,12 +367,12 @@ public class RequireFragment extends BaseFragment implements
                             return;
                         }
                         // Non-numeric or out-of-range text throws NumberFormatException here.
-                        final int result = Integer.parseInt(num.getText().toString());
+                        final int newCount = Integer.parseInt(num.getText().toString());
                         // Sent only when it differs from the row's own quantity.
-                        if (result != dataListBean.getCount()) {
+                        if (newCount != dataListBean.getCount()) {
                             if (AppConfig.getUserInfo() != null) {
                                 showProgressDialog("正在处理...");
-                                ApiClient.getApi().updateReuireQty(result, dataListBean.getId_())
+                                ApiClient.getApi().updateReuireQty(newCount, dataListBean.getId_())
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new MySubcriber<Result>(getProgressDialog()) {
@@ -392,9 +392,9 @@ public class RequireFragment extends BaseFragment implements
                                 List<RequireLocal> list = new Select().from(RequireLocal.class)
                                         .where("ProductId = ? and ProductCode = ?", dataListBean.getProductId(), dataListBean.getProductCode())
                                         .execute();
-                                list.get(0).setCount(result);
+                                list.get(0).setCount(newCount);
                                 list.get(0).save();
-                                dataListBean.setCount(result);
+                                dataListBean.setCount(newCount);
                                 // Posted rather than called directly because focus can change
                                 // while the RecyclerView is laying out, and notifying the adapter
                                 // during layout throws.
@@ -557,7 +557,7 @@ public class RequireFragment extends BaseFragment implements
                                         RequireLocal.deleteByField("ProductCode = ?", entry.getValue().getProductCode());
                                     }
                                     dismissProgressDialog();
-                                    updateData(getDataListBeen());
+                                    updateData(getLocalDataList());
                                 }
                             }
                         }).setNegativeButton("取消", null).show();
@@ -665,11 +665,11 @@ public class RequireFragment extends BaseFragment implements
     @Subscribe
     public void onEvent(UpdateUser user) {
         try {
-            List<RequireLocal> mList = RequireLocal.listAll();
+            List<RequireLocal> localRows = RequireLocal.listAll();
             // With no local rows or an empty ticket nothing is sent.
-            if (mList.size() != 0 && !AppConfig.getTicket().equals("")) {
+            if (localRows.size() != 0 && !AppConfig.getTicket().equals("")) {
                 JSONArray jsonArray = new JSONArray();
-                for (RequireLocal requireLocal : mList) {
+                for (RequireLocal requireLocal : localRows) {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("ProductId", requireLocal.getProductId());
@@ -738,7 +738,7 @@ public class RequireFragment extends BaseFragment implements
         } else {
             // Offline: rebuilds from the local table, clears the selection and stops the spinner
             // at once.
-            updateData(getDataListBeen());
+            updateData(getLocalDataList());
             lyRefresh.setRefreshing(false);
         }
     }
