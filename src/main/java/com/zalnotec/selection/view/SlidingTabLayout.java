@@ -124,7 +124,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             TextView titleView = null;
             if (tabViewLayoutId != 0) {
                 tabView = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, tabStrip, false);
-                titleView = (TextView) tabView.findViewById(tabViewTextViewId);
+                titleView = tabView.findViewById(tabViewTextViewId);
             } else {
                 tabView = createDefaultTabView(getContext());
             }

@@ -122,7 +122,7 @@ public class AccountActivity extends BaseActivity implements TextWatcher {
         // Placeholder until initUserInfo replaces it with the stored value.
         gender.setText("男");
         View genderPicker = View.inflate(this, R.layout.view_gender, null);
-        RadioGroup view = (RadioGroup) genderPicker.findViewById(R.id.gender_picker);
+        RadioGroup view = genderPicker.findViewById(R.id.gender_picker);
         view.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -141,7 +141,7 @@ public class AccountActivity extends BaseActivity implements TextWatcher {
         // picker.
         jobTitle.setFocusableInTouchMode(false);
         View jobPicker = View.inflate(this, R.layout.view_job, null);
-        RadioGroup viewJob = (RadioGroup) jobPicker.findViewById(R.id.job_title_picker);
+        RadioGroup viewJob = jobPicker.findViewById(R.id.job_title_picker);
         viewJob.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -391,9 +391,9 @@ public class AccountActivity extends BaseActivity implements TextWatcher {
                 }
             }
         }
-        wheelViewP = (WheelView) addressPicker.findViewById(R.id.wheelViewP);
-        wheelViewC = (WheelView) addressPicker.findViewById(R.id.wheelViewC);
-        wheelViewT = (WheelView) addressPicker.findViewById(R.id.wheelViewT);
+        wheelViewP = addressPicker.findViewById(R.id.wheelViewP);
+        wheelViewC = addressPicker.findViewById(R.id.wheelViewC);
+        wheelViewT = addressPicker.findViewById(R.id.wheelViewT);
         // The town wheel starts hidden and disabled. setTowns decides whether the chosen city has
         // towns to show.
         wheelViewT.setEnable(false);

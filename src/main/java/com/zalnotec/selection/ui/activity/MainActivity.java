@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void initPager() {
-        mPager = (ViewPager) findViewById(R.id.viewPager);
+        mPager = findViewById(R.id.viewPager);
         viewPager = mPager;
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(HomeFragment.newInstance());

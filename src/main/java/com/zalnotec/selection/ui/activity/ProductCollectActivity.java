@@ -218,7 +218,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
         if (collections.size() == 0) {
             lyBottom.setVisibility(View.GONE);
             View emptyView = getLayoutInflater().inflate(R.layout.view_collect_empty, (ViewGroup) lvData.getParent(), false);
-            Button button = (Button) emptyView.findViewById(R.id.bt_go_enquiry);
+            Button button = emptyView.findViewById(R.id.bt_go_enquiry);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

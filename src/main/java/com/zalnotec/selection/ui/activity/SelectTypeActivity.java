@@ -136,8 +136,8 @@ public class SelectTypeActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     private void initToolBar() {
-        title = (TextView) findViewById(R.id.title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        title = findViewById(R.id.title);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
         }

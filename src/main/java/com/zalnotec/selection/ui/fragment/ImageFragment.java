@@ -85,7 +85,7 @@ public class ImageFragment extends BaseFragment {
         listAdapter = new CommonAdapter<String>(UIUtils.getContext(), srcList, R.layout.view_image) {
             @Override
             public void convert(CommonViewHolder holder, final String url) {
-                final ImageView imageView = (ImageView) holder.getView(R.id.img);
+                final ImageView imageView = holder.getView(R.id.img);
                 //以Bitmap加载，按控件宽度等比计算图片高度
                 Glide.with(ImageFragment.this.getContext())
                         .load(url)

@@ -141,7 +141,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
     private void initView() {
         // 一级分类
         final View pop1 = View.inflate(getActivity(), R.layout.view_product_drop_down, null);
-        ListView category = (ListView) ButterKnife.findById(pop1, R.id.lv_data);
+        ListView category = ButterKnife.findById(pop1, R.id.lv_data);
         category.setDividerHeight(0);
         categoryAdapter = new CategoryAdapter(getActivity(), categoryList, R.layout.item_text);
         category.setAdapter(categoryAdapter);
@@ -183,7 +183,7 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
 
         // 二级分类
         final View pop2 = View.inflate(getActivity(), R.layout.view_product_drop_down, null);
-        ListView series = (ListView) ButterKnife.findById(pop2, R.id.lv_data);
+        ListView series = ButterKnife.findById(pop2, R.id.lv_data);
         series.setDividerHeight(0);
         seriesAdapter = new SeriesAdapter(getActivity(), seriesList, R.layout.item_text);
         series.setAdapter(seriesAdapter);
@@ -209,9 +209,9 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
 
         // 筛选
         final View pop3 = View.inflate(getActivity(), R.layout.view_product_condition, null);
-        ListView condition = (ListView) ButterKnife.findById(pop3, R.id.lv_condition);
-        Button reset = (Button) ButterKnife.findById(pop3, R.id.reset);
-        Button ok = (Button) ButterKnife.findById(pop3, R.id.ok);
+        ListView condition = ButterKnife.findById(pop3, R.id.lv_condition);
+        Button reset = ButterKnife.findById(pop3, R.id.reset);
+        Button ok = ButterKnife.findById(pop3, R.id.ok);
         reset.setOnClickListener(this);
         ok.setOnClickListener(this);
 
@@ -221,10 +221,10 @@ public class ProductFragment extends BaseFragment implements BaseQuickAdapter.Re
 
         // 产品中间部分
         final View middle = View.inflate(getActivity(), R.layout.view_product, null);
-        amount = (TextView) ButterKnife.findById(middle, R.id.tv_amount);
-        style = (ImageButton) ButterKnife.findById(middle, R.id.ib_style);
+        amount = ButterKnife.findById(middle, R.id.tv_amount);
+        style = ButterKnife.findById(middle, R.id.ib_style);
         style.setOnClickListener(this);
-        rvData = (RecyclerView) ButterKnife.findById(middle, R.id.rv_data);
+        rvData = ButterKnife.findById(middle, R.id.rv_data);
         lvDataAdapter = new LvDataAdapter(R.layout.item_product_lv, dataList);
         // URLs.PageSize must match the "PageSize" sent in every request, or the adapter will misjudge when a
         // page is full.

@@ -481,7 +481,7 @@ public class RequireFragment extends BaseFragment implements
         if (list.size() == 0) {
             lyBottom.setVisibility(View.GONE);
             View view = getActivity().getLayoutInflater().inflate(R.layout.view_require_empty, (ViewGroup) lvData.getParent(), false);
-            Button button = (Button) view.findViewById(R.id.bt_go_enquiry);
+            Button button = view.findViewById(R.id.bt_go_enquiry);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

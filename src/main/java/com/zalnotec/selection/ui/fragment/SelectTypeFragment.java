@@ -152,7 +152,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
         fab.hide();
         // rv_header and bt_clear are looked up in the host activity's layout, not in this
         // fragment's view, so the activity must contain them before onViewCreated.
-        RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(R.id.rv_header);
+        RecyclerView recyclerView = getActivity().findViewById(R.id.rv_header);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         headerAdapter = new HeaderViewAdapter(R.layout.item_select_header, codesList);
         recyclerView.setAdapter(headerAdapter);
@@ -166,7 +166,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
         lvSecond.setAdapter(secondAdapter);
         lvSecond.setOnItemClickListener(this);
 
-        TextView clearView = (TextView) getActivity().findViewById(R.id.bt_clear);
+        TextView clearView = getActivity().findViewById(R.id.bt_clear);
         clearView.setOnClickListener(this);
     }
 
@@ -906,7 +906,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
             }
 
 
-            EditText editText = (EditText) helper.getView(R.id.spec_param);
+            EditText editText = helper.getView(R.id.spec_param);
             editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -956,8 +956,8 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
             // it. A reused view would carry the previous entry's text and background into those
             // checks.
             helper.setIsRecyclable(false);
-            TextView keyTv = (TextView) helper.getView(R.id.select_header_item_key_tv);
-            TextView valueTv = (TextView) helper.getView(R.id.number_tv);
+            TextView keyTv = helper.getView(R.id.select_header_item_key_tv);
+            TextView valueTv = helper.getView(R.id.number_tv);
             if (productParamList.get(selectedPosition).getSeq() == item.getSeq()) {
                 if (keyTv.getText() == null || "".equals(keyTv.getText())) {
                     keyTv.setBackgroundResource(R.drawable.tag_empty_red);
