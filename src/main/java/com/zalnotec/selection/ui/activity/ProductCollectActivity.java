@@ -277,7 +277,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new MySubcriber<Collection>(getProgressDialog()) {
                                 @Override
-                                protected void MyCallBack(com.zalnotec.selection.bean.Collection collection) {
+                                protected void MyCallBack(Collection collection) {
                                     mCollection = collection;
                                     mPageIndex = 1;
                                     updateData(collection.getDataList());
@@ -366,7 +366,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<Collection>() {
                     @Override
-                    protected void MyCallBack(final com.zalnotec.selection.bean.Collection collection) {
+                    protected void MyCallBack(final Collection collection) {
                         // An empty page ends load-more and adds the "no more" footer.
                         if (collection.getDataList().size() == 0) {
                             handler.post(new Runnable() {
@@ -404,7 +404,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
         ApiClient.getApi().getCollection(1, mPageIndex * URLs.PageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<com.zalnotec.selection.bean.Collection>() {
+                .subscribe(new Subscriber<Collection>() {
                     @Override
                     public void onCompleted() {
                         dismissProgressDialog();
@@ -419,7 +419,7 @@ public class ProductCollectActivity extends BaseActivity implements CompoundButt
                     }
 
                     @Override
-                    public void onNext(com.zalnotec.selection.bean.Collection collection) {
+                    public void onNext(Collection collection) {
                         // Stored before updateData, whose count label reads the record count.
                         mCollection = collection;
                         updateData(collection.getDataList());
