@@ -917,7 +917,7 @@ public class SelectTypeFragment extends BaseFragment implements View.OnClickList
                     return false;
                 }
             });
-            //监control焦点控制
+            //监听焦点控制
             if (editText.getVisibility() == View.VISIBLE) {
                 // Each binding of a row with a visible field replaces the list's touch listener,
                 // so the last bound row's field is the one submitted. Returning false lets the
