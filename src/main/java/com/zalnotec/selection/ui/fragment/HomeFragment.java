@@ -57,9 +57,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 首页
@@ -94,9 +94,10 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     //定义一个存储产品id信息的字符串变量
     private String prdId;
     /**
-     * The home-image request in flight, cancelled when the view is destroyed.
+     * The home-image requests in flight (first load and refreshes), cancelled when the view is
+     * destroyed.
      */
-    private Subscription subscription;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     public static HomeFragment newInstance() {
@@ -159,7 +160,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             e.printStackTrace();
         }
         showProgressDialog();
-        subscription = ApiClient.getApi().GetAppHomeImage(jb).subscribeOn(Schedulers.io())
+        subscriptions.add(ApiClient.getApi().GetAppHomeImage(jb).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubcriber<HomeImage>(getProgressDialog()) {
                     @Override
@@ -191,7 +192,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                             AppConfig.setAppdownImage(bean.getReturnObject().getAppdownImage().getUrl());
                         }
                     }
-                });
+                }));
     }
 
 
@@ -259,8 +260,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the bound view fields, which is why lazyLoad and lazyStop check banner for null.
-        // The home-image answer would fill those fields, so its request is cancelled first.
-        subscription.unsubscribe();
+        // The home-image answer would fill those fields, so its requests are cancelled first.
+        subscriptions.clear();
         unbinder.unbind();
     }
 
