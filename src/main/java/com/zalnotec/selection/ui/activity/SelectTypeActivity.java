@@ -172,8 +172,8 @@ public class SelectTypeActivity extends BaseActivity implements RadioGroup.OnChe
      * 点击屏幕显示
      */
     private void ClickZoom(final ImageView imageView, final PhotoView mPhotoView) {
-        // Tapping the thumbnail records its on-screen position in mImageInfo, so the zoomed PhotoView
-        // can animate out of it and later back into it.
+        // Tapping the thumbnail records its on-screen position in mImageInfo, so the zoomed
+        // PhotoView can animate out of it and later back into it.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
